@@ -1,0 +1,5 @@
+package com.calvolix.skmittal.incredibleindia;
+
+public class AppConstant {
+    public static final String Y = "Y";
+}
