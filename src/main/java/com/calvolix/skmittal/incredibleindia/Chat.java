@@ -253,7 +253,7 @@ public class Chat extends AppCompatActivity{
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.hasChild("uid")) {
                             String user_id = (String) dataSnapshot.child("uid").getValue();
-                            String t = GetTimeAgoo.getTimeAgo(Long.parseLong(dataSnapshot.child("time").getValue().toString()), getApplicationContext());
+                            String t = GetTimeAgo.getTimeAgo(Long.parseLong(dataSnapshot.child("time").getValue().toString()), getApplicationContext());
                             viewHolder.mTimeTextView.setText(t);
                             viewHolder.mTimeTextView1.setText(t);
                             viewHolder.mTimeTextView2.setText(t);

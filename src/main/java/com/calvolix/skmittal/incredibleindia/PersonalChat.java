@@ -224,7 +224,7 @@ public class PersonalChat extends AppCompatActivity implements PaymentResultList
                         time.setText("Online");
                     }else {
                         long timedata = Long.parseLong(time1);
-                        String convTime = GetTimeAgoo.getTimeAgo(timedata, getApplicationContext());
+                        String convTime = GetTimeAgo.getTimeAgo(timedata, getApplicationContext());
 
                         time.setText(convTime);
                     }
@@ -284,7 +284,7 @@ public class PersonalChat extends AppCompatActivity implements PaymentResultList
                                 if (dataSnapshot.hasChild("uid")) {
                                     String ytime = (dataSnapshot.child("time").getValue().toString());
                                     Long epoch = Long.parseLong(ytime);
-                                    String convTime = GetTimeAgoo.getTimeAgo(epoch, getApplicationContext());
+                                    String convTime = GetTimeAgo.getTimeAgo(epoch, getApplicationContext());
                                     viewHolder.mTimeTextView.setText(convTime);
                                     viewHolder.mTimeTextView1.setText(convTime);
                                 }

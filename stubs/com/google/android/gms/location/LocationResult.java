@@ -1,0 +1,12 @@
+// Stand-in for Google Play services' location result: one location from LocationManager.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public class LocationResult {
+    private final Location location;
+
+    LocationResult(Location location) { this.location = location; }
+
+    public Location getLastLocation() { return location; }
+}

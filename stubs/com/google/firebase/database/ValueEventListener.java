@@ -1,0 +1,8 @@
+// Stand-in for the Firebase Realtime Database's value listener; called back on the main looper.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
