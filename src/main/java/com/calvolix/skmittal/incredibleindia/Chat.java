@@ -328,6 +328,7 @@ public class Chat extends AppCompatActivity{
             mTimeTextView1 = (TextView) mView.findViewById(R.id.chat_time1);
             mTimeTextView2 = (TextView) mView.findViewById(R.id.single_time);
             cardView = mView.findViewById(R.id.card);
+            cardView1 = mView.findViewById(R.id.cardView1);
             cardView2 = mView.findViewById(R.id.carddd);
             mDatabaseLike.keepSynced(true);
         }

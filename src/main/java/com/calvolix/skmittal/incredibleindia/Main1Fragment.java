@@ -151,7 +151,7 @@ public class Main1Fragment extends Fragment{
                 // Only an exact match with this URL opens Video; a missing trailing slash or any
                 // query string sends the link down the other branch.
                 if(url.equals("https://www.google.com/")){
-                    Intent intent = new Intent(getActivity(), Video.class);
+                    Intent intent = new Intent(getActivity(), OnlineVideo.class);
                     startActivity(intent);
                 }else {
                     SharedPreferences pref = getActivity().getSharedPreferences("purchase", Context.MODE_PRIVATE);

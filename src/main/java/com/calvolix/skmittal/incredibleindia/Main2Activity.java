@@ -96,6 +96,9 @@ public class Main2Activity extends AppCompatActivity             {
         setSupportActionBar(mytoolbar);
         profile = findViewById(R.id.profile);
         chat =  findViewById(R.id.message);
+        notyText = findViewById(R.id.notyText);
+        messageText = findViewById(R.id.messageText);
+        notification = findViewById(R.id.notification);
         mAuth = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         ppp= PreferenceManager.getDefaultSharedPreferences(this);

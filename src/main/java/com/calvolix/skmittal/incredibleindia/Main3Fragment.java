@@ -2,7 +2,7 @@
  * Builds a trip-planner questionnaire of three radio-button groups and turns the chosen
  * combination into a launch of a suggestion screen. Picking rg1 or rg3 in radiogroup1 changes
  * which second-group options can be tapped. Clicking the subt view walks an ordered else-if chain
- * over the checked triple. It starts Suggestion1 or Suggestion2 with a string extra under the key
+ * over the checked triple. It starts Suggestion1 with a string extra under the key
  * "suggestion", or shows a toast when no triple matches. All state lives in the views' own checked
  * and enabled flags; the fragment stores none.
  */
@@ -115,21 +115,21 @@ public class Main3Fragment extends Fragment {
 
                  else if (r1.isChecked() && r6.isChecked() && r7.isChecked()) {
 
-                    // Every rg1-with-r6 triple goes to Suggestion2 with "2" whatever the third
-                    // group holds; this is the only path to Suggestion2.
-                    Intent intent = new Intent(getActivity(), Suggestion2.class);
+                    // Every rg1-with-r6 triple goes to suggestion "2" whatever the third
+                    // group holds; this is the only path to suggestion "2".
+                    Intent intent = new Intent(getActivity(), Suggestion1.class);
                     intent.putExtra("suggestion","2");
                     startActivity(intent);
                 }
                  else if (r1.isChecked() && r6.isChecked() && r8.isChecked()) {
 
-                    Intent intent = new Intent(getActivity(), Suggestion2.class);
+                    Intent intent = new Intent(getActivity(), Suggestion1.class);
                     intent.putExtra("suggestion","2");
                     startActivity(intent);
                 }
                 else if (r1.isChecked() && r6.isChecked() && r9.isChecked()) {
 
-                    Intent intent = new Intent(getActivity(), Suggestion2.class);
+                    Intent intent = new Intent(getActivity(), Suggestion1.class);
                     intent.putExtra("suggestion","2");
                     startActivity(intent);
                 }

@@ -2,7 +2,7 @@
  * Runs the same trip-planner questionnaire as Main3Fragment as a standalone screen with a visible
  * toolbar, an up arrow and a share menu. onCreate inflates fragment_main_3 and installs the
  * toolbar. It then wires the radiogroup1 listener that limits the second-group options, and the
- * submit handler that maps the checked triple to Suggestion1 or Suggestion2 with a "suggestion"
+ * submit handler that maps the checked triple to Suggestion1 with a "suggestion"
  * extra. The options menu shares Constant.SHARE_CONTENT as plain text, and both the up arrow and
  * the back key end the screen with finish().
  */
@@ -124,20 +124,20 @@ public class Main3FragmetActivity extends AppCompatActivity {
 
                 else if (r1.isChecked() && r6.isChecked() && r7.isChecked()) {
 
-                    // rg1 with r6 is the only choice that opens Suggestion2, always with "2".
-                    Intent intent = new Intent(getApplicationContext(), Suggestion2.class);
+                    // rg1 with r6 is the only choice that opens suggestion "2".
+                    Intent intent = new Intent(getApplicationContext(), Suggestion1.class);
                     intent.putExtra("suggestion","2");
                     startActivity(intent);
                 }
                 else if (r1.isChecked() && r6.isChecked() && r8.isChecked()) {
 
-                    Intent intent = new Intent(getApplicationContext(), Suggestion2.class);
+                    Intent intent = new Intent(getApplicationContext(), Suggestion1.class);
                     intent.putExtra("suggestion","2");
                     startActivity(intent);
                 }
                 else if (r1.isChecked() && r6.isChecked() && r9.isChecked()) {
 
-                    Intent intent = new Intent(getApplicationContext(), Suggestion2.class);
+                    Intent intent = new Intent(getApplicationContext(), Suggestion1.class);
                     intent.putExtra("suggestion","2");
                     startActivity(intent);
                 }

@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity
                     finish();
                 }
                 else if(key.equals("link") && Objects.equals(value, "URL")){
-                    Intent intent = new Intent(this, Searching2.class);
+                    Intent intent = new Intent(this, Searching.class);
                     intent.putExtra("value",value);
                     intent.putExtra("linkk",link);
                     startActivity(intent);
@@ -194,6 +194,12 @@ public class MainActivity extends AppCompatActivity
             }
         });
         floatingActionButtonn = findViewById(R.id.p);
+        floatingActionButtonn2 = findViewById(R.id.floatingActionButtonn2);
+        floatingActionButtonn4 = findViewById(R.id.floatingActionButtonn4);
+        notyText = findViewById(R.id.notyText);
+        messageText = findViewById(R.id.messageText);
+        notification = findViewById(R.id.notification);
+        overlayButton = findViewById(R.id.overlayButton);
         floatingActionButtonn.setVisibility(View.INVISIBLE);
         floatingActionButtonn2.setVisibility(View.INVISIBLE);
         floatingActionButtonn4.setVisibility(View.INVISIBLE);
@@ -1868,7 +1874,7 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             case R.id.nav_full_screen:
-                intent.setClass(this,query.class);
+                intent.setClass(this,Tour.class);
                 startActivity(intent);
                 break;
 

@@ -116,7 +116,7 @@ public class MyProfile extends AppCompatActivity implements PaymentResultListene
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(getApplicationContext(), EditProfile.class);
+                Intent i = new Intent(getApplicationContext(), EditProfile2.class);
                 startActivity(i);
                 finish();
             }

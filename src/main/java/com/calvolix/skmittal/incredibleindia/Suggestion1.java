@@ -214,6 +214,20 @@ public class Suggestion1 extends AppCompatActivity implements PaymentResultListe
 
 
             }
+            else if (suggestion.equals("2"))
+            {
+                if (radioButtonEasy.isChecked())
+                {
+                    webView.loadUrl("https://firebasestorage.googleapis.com/v0/b/example-app.appspot.com/o/statess_hindi%2Fsuggestion2_hindi.html?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+
+                }
+                else
+                {
+                    webView.loadUrl("https://firebasestorage.googleapis.com/v0/b/example-app.appspot.com/o/statess%2Fsuggestion2.html?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+
+                }
+
+            }
             else if (suggestion.equals("3"))
             {
                 if (radioButtonEasy.isChecked())
