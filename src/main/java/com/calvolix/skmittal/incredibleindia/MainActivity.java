@@ -784,7 +784,7 @@ public class MainActivity extends AppCompatActivity
                                                                 @Override
                                                                 public void onDataChange(@NonNull final DataSnapshot snapshot) {
 
-                                                                    FirebaseDatabase.getInstance().getReference().child("NewUsers").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                    FirebaseDatabase.getInstance().getReference().child("New_Users").addListenerForSingleValueEvent(new ValueEventListener() {
                                                                         @Override
                                                                         public void onDataChange(@NonNull final DataSnapshot dataSnapshot3) {
 
@@ -1134,7 +1134,7 @@ public class MainActivity extends AppCompatActivity
                                                                                 @Override
                                                                                 public void onDataChange(@NonNull final DataSnapshot snapshot) {
 
-                                                                                    FirebaseDatabase.getInstance().getReference().child("NewUsers").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                    FirebaseDatabase.getInstance().getReference().child("New_Users").addListenerForSingleValueEvent(new ValueEventListener() {
                                                                                         @Override
                                                                                         public void onDataChange(@NonNull final DataSnapshot dataSnapshot2) {
 
@@ -1888,7 +1888,7 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             case R.id.trip:
-                intent.setClass(this, Main3Fragment.class);
+                intent.setClass(this, Main3FragmetActivity.class);
                 startActivity(intent);
                 break;
 
