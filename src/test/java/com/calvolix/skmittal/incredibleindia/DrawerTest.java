@@ -77,6 +77,15 @@ public class DrawerTest extends AppTest {
     }
 
     @Test
+    public void aboutIndiaFromTheDrawerShowsItsFiveTabs() {
+        registered(ME, "Me");
+        Main1Activity about = start(Main1Activity.class);
+        com.google.android.material.tabs.TabLayout tabs = about.findViewById(R.id.tabs);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("India", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
     public void tourEnquiryFromTheDrawerIsStored() {
         registered(ME, "Me");
         Tour tour = start(Tour.class);

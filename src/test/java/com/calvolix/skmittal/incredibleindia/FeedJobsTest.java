@@ -314,6 +314,7 @@ public class FeedJobsTest extends AppTest {
         registered(ME, "Me");
         registered("ravi", "Ravi");
         seed("New_Users/ravi/devicetoken", "tok-ravi");
+        seed("User_Notification/ravi/count", 4L);
         seed("Blog/p1", post("ravi", "Old fort", System.currentTimeMillis(), "content://a"));
         MainActivity main = start(MainActivity.class);
         View follow = rowAt(list(main), 0).findViewById(R.id.follow);
@@ -324,6 +325,7 @@ public class FeedJobsTest extends AppTest {
         assertEquals("me", read("New_Users/ravi/Followers/me/uid").getValue());
         assertEquals("Ravi", read("New_Users/me/Following/ravi/username").getValue());
         assertEquals("tok-ravi", read("Follow_Push").getChildren().iterator().next().child("token").getValue());
+        assertEquals(5L, read("User_Notification/ravi/count").getValue());
         assertEquals("started following you",
                 read("User_Notification/ravi/Mynotifications").getChildren().iterator().next().child("desc").getValue());
         assertEquals("Started Following", ShadowToast.getTextOfLatestToast());
