@@ -291,6 +291,7 @@ public class FeedJobsTest extends AppTest {
         seed("New_Users/ravi/devicetoken", "tok-ravi");
         seed("Blog/p1", post(ME, "Mine", System.currentTimeMillis(), "content://a"));
         seed("Blog_Comment/p1/comments/c1", comment("ravi", "Lovely"));
+        seed("Blog_Comment/p1/comments/c1/comments/r1", comment("ravi", "Indeed"));
         MainActivity main = start(MainActivity.class);
         rowAt(list(main), 0).findViewById(R.id.coment_btn).performClick();
         idle();
@@ -307,6 +308,16 @@ public class FeedJobsTest extends AppTest {
         Intent profile = next(main);
         assertEquals(UserProfile.class.getName(), profile.getComponent().getClassName());
         assertEquals("ravi", profile.getStringExtra("uid"));
+        comment.findViewById(R.id.reply).performClick();
+        idle();
+        rowAt(ShadowDialog.getLatestDialog().findViewById(R.id.blog_list), 0).findViewById(R.id.like2).performClick();
+        idle();
+        assertTrue(read("Blog_Comment/p1/comments/c1/comments/r1/like/me").exists());
+        DataSnapshot pushes = read("Notification");
+        assertEquals(2, pushes.getChildrenCount());
+        for (DataSnapshot push : pushes.getChildren()) {
+            assertEquals("tok-ravi", push.child("token").getValue());
+        }
     }
 
     @Test
