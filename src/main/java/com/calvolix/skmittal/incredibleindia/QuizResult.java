@@ -218,6 +218,7 @@ public class QuizResult extends AppCompatActivity implements View.OnClickListene
             score = getIntent().getExtras().getLong("result", 0);
             state="Competition of Chattisgarh";
             my = FirebaseDatabase.getInstance().getReference().child("MyProfile").child(mAuth).child("chattisgarh");
+            catgry="chattisgarh";
         }else if(catgry.equals("delhi")){
             score = getIntent().getExtras().getLong("result", 0);
             state="Competition of Delhi";
@@ -262,6 +263,7 @@ public class QuizResult extends AppCompatActivity implements View.OnClickListene
             score = getIntent().getExtras().getLong("result", 0);
             state="Competition of Maharashta";
             my = FirebaseDatabase.getInstance().getReference().child("MyProfile").child(mAuth).child("maharashtra");
+            catgry="maharashtra";
         }else if(catgry.equals("manipur")){
             score = getIntent().getExtras().getLong("result", 0);
             state="Competition of Manipur";
@@ -270,6 +272,7 @@ public class QuizResult extends AppCompatActivity implements View.OnClickListene
             score = getIntent().getExtras().getLong("result", 0);
             state="Competition of Meghalaya";
             my = FirebaseDatabase.getInstance().getReference().child("MyProfile").child(mAuth).child("meghalya");
+            catgry="meghalya";
         }else if(catgry.equals("mizoram")){
             score = getIntent().getExtras().getLong("result", 0);
             state="Competition of Mizoram";
@@ -310,6 +313,7 @@ public class QuizResult extends AppCompatActivity implements View.OnClickListene
             score = getIntent().getExtras().getLong("result", 0);
             state="Competition of Uttarakhand";
             my = FirebaseDatabase.getInstance().getReference().child("MyProfile").child(mAuth).child("uttarakhand");
+            catgry="uttarakhand";
         }else if(catgry.equals("utarpradesh")){
             score = getIntent().getExtras().getLong("result", 0);
             state="Competition of Uttar Pradesh";

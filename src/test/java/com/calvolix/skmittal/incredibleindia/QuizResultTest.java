@@ -1,0 +1,210 @@
+package com.calvolix.skmittal.incredibleindia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The result screens of the state, subject and level quizzes, and the answers they unlock. */
+public class QuizResultTest extends AppTest {
+
+    @Test
+    public void stateResultSavesANewBestAndPlaysAgainAndShares() {
+        registered(ME, "Asha");
+        seed("Quizz/Highest/me/desc", 5L);
+        seed("MyProfile/me/andhra/desc", 3L);
+        QuizResult result = open(QuizResult.class, result("andhra", 12));
+
+        assertEquals("20", text(result, R.id.total_id));
+        assertEquals("12", text(result, R.id.correct_id));
+        assertEquals("08", text(result, R.id.wrong_id));
+        assertEquals("60%", text(result, R.id.myTextProgress));
+        assertEquals("You need 8 points to get certificate", text(result, R.id.cer));
+        assertEquals(12L, read("MyProfile/me/andhra/desc").getValue());
+        assertEquals("Asha", read("MyProfile/me/andhra/username").getValue());
+        assertEquals(14L, read("Quizz/Highest/me/desc").getValue());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.startnewactivity).getVisibility());
+
+        result.findViewById(R.id.fab_about_share_medal_4).performClick();
+        Intent share = next(result).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I am playing a competition of Competition of Andhra Pradesh"));
+
+        result.findViewById(R.id.startnewactivity).performClick();
+        Intent again = next(result);
+        assertEquals(quiz.class.getName(), again.getComponent().getClassName());
+        assertEquals("andhra", again.getStringExtra("s"));
+    }
+
+    @Test
+    public void aScoreBelowTheBestChangesNothing() {
+        seed("Quizz/Highest/me/desc", 5L);
+        seed("MyProfile/me/andhra/desc", 15L);
+        QuizResult result = open(QuizResult.class, result("andhra", 10));
+
+        assertEquals(15L, read("MyProfile/me/andhra/desc").getValue());
+        assertEquals(5L, read("Quizz/Highest/me/desc").getValue());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.card).getVisibility());
+    }
+
+    @Test
+    public void subjectResultIsOutOfSixtyAndPlaysTheSubjectAgain() {
+        registered(ME, "Asha");
+        seed("Quizz/Highest/me/desc", 20L);
+        seed("MyProfile/me/Indian Politics/desc", 30L);
+        result result = open(result.class, result("politics", 45));
+
+        assertEquals("60", text(result, R.id.total_id));
+        assertEquals("15", text(result, R.id.wrong_id));
+        assertEquals("75%", text(result, R.id.myTextProgress));
+        assertEquals(45L, read("MyProfile/me/Indian Politics/desc").getValue());
+        assertEquals(35L, read("Quizz/Highest/me/desc").getValue());
+
+        result.findViewById(R.id.startnewactivity).performClick();
+        Intent again = next(result);
+        assertEquals(CategoryQuiz.class.getName(), again.getComponent().getClassName());
+        assertEquals("politics", again.getStringExtra("category"));
+    }
+
+    @Test
+    public void levelResultPassesToTheNextLevel() {
+        registered(ME, "Asha");
+        seed("Quizz/Highest/me/desc", 10L);
+        seed("Easy/me/desc", 10L);
+        QuizResultActivity result = open(QuizResultActivity.class, result("easy", 30));
+
+        assertEquals("30", text(result, R.id.total_id));
+        assertEquals("Level1 passed", text(result, R.id.cer));
+        assertEquals(30L, read("Easy/me/desc").getValue());
+        assertEquals(30L, read("Quizz/Highest/me/desc").getValue());
+
+        Button next = result.findViewById(R.id.startnewactivity);
+        assertEquals("Play Level2", next.getText().toString());
+        next.performClick();
+        Intent level = next(result);
+        assertEquals(quiz2.class.getName(), level.getComponent().getClassName());
+        assertEquals("medium", level.getStringExtra("category"));
+    }
+
+    @Test
+    public void levelResultBelowThePassMarkTriesTheLevelAgain() {
+        seed("Quizz/Highest/me/desc", 0L);
+        seed("Medium/me/desc", 0L);
+        QuizResultActivity result = open(QuizResultActivity.class, result("medium", 25));
+
+        assertEquals("You need 15 points to pass Level2", text(result, R.id.cer));
+        result.findViewById(R.id.startnewactivity).performClick();
+        assertEquals("medium", next(result).getStringExtra("category"));
+    }
+
+    @Test
+    public void unpaidAnswersStayLockedOnEveryResultScreen() {
+        seed("Quizz/Highest/me/desc", 0L);
+        seed("MyProfile/me/andhra/desc", 0L);
+        seed("MyProfile/me/History/desc", 0L);
+        seed("Easy/me/desc", 0L);
+        seed("Amount/amount2", 49L);
+        seed("LockAnswers/me", "Yes");
+        Activity[] screens = {open(QuizResult.class, result("andhra", 4)), open(result.class, result("history", 4)),
+                open(QuizResultActivity.class, result("easy", 4))};
+        for (Activity screen : screens) {
+            Button unlock = screen.findViewById(R.id.another);
+            assertEquals("Unlock Answers", unlock.getText().toString());
+            ShadowToast.reset();
+            unlock.performClick();
+            idle();
+            assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
+            assertNull(next(screen));
+            assertTrue(unlock.isEnabled());
+            assertFalse(screen.isFinishing());
+        }
+        assertEquals("Yes", read("LockAnswers/me").getValue());
+    }
+
+    @Test
+    public void aDeviceWithNoUnlockRecordIsOfferedCheckout() {
+        seed("Quizz/Highest/me/desc", 0L);
+        seed("MyProfile/me/andhra/desc", 0L);
+        seed("Amount/amount2", 49L);
+        QuizResult result = open(QuizResult.class, result("andhra", 4));
+
+        result.findViewById(R.id.another).performClick();
+        idle();
+        assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(next(result));
+        assertFalse(read("LockAnswers/me").exists());
+    }
+
+    @Test
+    public void anUnlockedDeviceSeesEachQuestionWithItsAnswer() {
+        seed("Quizz/Highest/me/desc", 0L);
+        seed("MyProfile/me/maharashtra/desc", 0L);
+        seed("LockAnswers/me", "No");
+        seed("Questions/States/Maharashtra/1/question", "Capital of Maharashtra?");
+        seed("Questions/States/Maharashtra/1/answer", "mumbai");
+        seed("Questions/States/Maharashtra/2/question", "Largest city of Vidarbha?");
+        seed("Questions/States/Maharashtra/2/answer", "nagpur");
+        QuizResult result = open(QuizResult.class, result("maha", 9));
+
+        Button see = result.findViewById(R.id.another);
+        assertEquals("See Answers", see.getText().toString());
+        see.performClick();
+        idle();
+        Intent intent = next(result);
+        assertEquals(QuizAnswers.class.getName(), intent.getComponent().getClassName());
+
+        QuizAnswers answers = open(QuizAnswers.class, intent);
+        assertEquals("Maharashtra Quiz Answers", answers.getSupportActionBar().getTitle().toString());
+        assertEquals("Capital of Maharashtra?", text(answers, R.id.question));
+        assertEquals("Mumbai", text(answers, R.id.answer));
+        assertEquals("1/2", text(answers, R.id.txtQno));
+        answers.findViewById(R.id.right).performClick();
+        idle();
+        assertEquals("Nagpur", text(answers, R.id.answer));
+        answers.findViewById(R.id.right).performClick();
+        idle();
+        assertEquals("2/2", text(answers, R.id.txtQno));
+        assertFalse(answers.findViewById(R.id.right).isEnabled());
+        answers.findViewById(R.id.left).performClick();
+        idle();
+        assertEquals("Capital of Maharashtra?", text(answers, R.id.question));
+    }
+
+    @Test
+    public void levelAnswersOpenTheChosenLevel() {
+        seed("Questions/Medium/Medium/1/question", "Which river flows through Agra?");
+        seed("Questions/Medium/Medium/1/answer", "yamuna");
+        QuizDeskBoardAnswers levels = start(QuizDeskBoardAnswers.class);
+        levels.findViewById(R.id.l2).performClick();
+        Intent intent = next(levels);
+        assertEquals("medium", intent.getStringExtra("category"));
+
+        QuizAnswers answers = open(QuizAnswers.class, intent);
+        assertEquals("Which river flows through Agra?", text(answers, R.id.question));
+        assertEquals("Yamuna", text(answers, R.id.answer));
+    }
+
+    private Intent result(String category, long score) {
+        return new Intent().putExtra("result", score).putExtra("category", category);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClassName(RuntimeEnvironment.getApplication(), type.getName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+}
