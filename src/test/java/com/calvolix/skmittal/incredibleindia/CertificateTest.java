@@ -2,12 +2,15 @@ package com.calvolix.skmittal.incredibleindia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
@@ -44,6 +47,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowParcelFileDescriptor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The certificate of a full score: requested under the user's name, then downloaded, shown and shared. */
@@ -130,6 +134,39 @@ public class CertificateTest extends AppTest {
         result.findViewById(R.id.fab_about_share_medal_4).performClick();
         idle();
         assertSharesTheCertificate(await(() -> next(result)));
+    }
+
+    @Test
+    public void theFormWantsBothNameAndEmailAndCanBeLeft() {
+        open(QuizResult.class, "andhra", 20);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.name)).setText("Asha Rao");
+        form.findViewById(R.id.update).performClick();
+        idle();
+        assertEquals("Please add name and email id", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isShowing());
+
+        form.findViewById(R.id.cacel).performClick();
+        idle();
+        assertFalse(form.isShowing());
+        assertFalse(read("UserInfo/me").exists());
+        assertFalse(read("Certification").exists());
+    }
+
+    @Test
+    public void withoutStoragePermissionTheCertificateIsLeftToTheEmail() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        seed("UserInfo/me/name", "Asha Rao");
+        seed("UserInfo/me/email", "asha@example.com");
+        seed("Certifications/me/" + STATE, address());
+        open(QuizResult.class, "andhra", 20);
+        assertTrue(read("Certification/me").exists());
+
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("No problem to view certificate check your email", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "testthreepdf/maven.pdf").exists());
     }
 
     private static void assertSharesTheCertificate(Intent chooser) {

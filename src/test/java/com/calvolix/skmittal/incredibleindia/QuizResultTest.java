@@ -33,6 +33,7 @@ public class QuizResultTest extends AppTest {
         assertEquals(12L, read("MyProfile/me/andhra/desc").getValue());
         assertEquals("Asha", read("MyProfile/me/andhra/username").getValue());
         assertEquals(14L, read("Quizz/Highest/me/desc").getValue());
+        assertFalse(read("Certification").exists());
         assertEquals(View.VISIBLE, result.findViewById(R.id.startnewactivity).getVisibility());
 
         result.findViewById(R.id.fab_about_share_medal_4).performClick();
