@@ -7,15 +7,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import com.razorpay.Checkout;
+import com.razorpay.PaymentResultListener;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** The result screens of the state, subject and level quizzes, and the answers they unlock. */
+@Config(instrumentedPackages = "com.razorpay", shadows = QuizResultTest.SeenCheckout.class)
 public class QuizResultTest extends AppTest {
 
     @Test
@@ -108,7 +118,7 @@ public class QuizResultTest extends AppTest {
     }
 
     @Test
-    public void unpaidAnswersStayLockedOnEveryResultScreen() {
+    public void unpaidAnswersStayLockedOnEveryResultScreen() throws Exception {
         seed("Quizz/Highest/me/desc", 0L);
         seed("MyProfile/me/andhra/desc", 0L);
         seed("MyProfile/me/History/desc", 0L);
@@ -121,8 +131,11 @@ public class QuizResultTest extends AppTest {
             Button unlock = screen.findViewById(R.id.another);
             assertEquals("Unlock Answers", unlock.getText().toString());
             ShadowToast.reset();
+            SeenCheckout.options = null;
             unlock.performClick();
             idle();
+            assertEquals(4900, SeenCheckout.options.getInt("amount"));
+            assertEquals("INR", SeenCheckout.options.getString("currency"));
             assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
             assertNull(next(screen));
             assertTrue(unlock.isEnabled());
@@ -192,6 +205,19 @@ public class QuizResultTest extends AppTest {
         QuizAnswers answers = open(QuizAnswers.class, intent);
         assertEquals("Which river flows through Agra?", text(answers, R.id.question));
         assertEquals("Yamuna", text(answers, R.id.answer));
+    }
+
+    /** Notes the options checkout opens with, then answers unpaid as the billing stand-in does. */
+    @Implements(Checkout.class)
+    public static class SeenCheckout {
+        static JSONObject options;
+
+        @Implementation
+        protected void open(Activity activity, JSONObject options) {
+            SeenCheckout.options = options;
+            new Handler(Looper.getMainLooper()).post(
+                    () -> ((PaymentResultListener) activity).onPaymentError(0, "unpaid"));
+        }
     }
 
     private Intent result(String category, long score) {
