@@ -137,7 +137,8 @@ public class Customer_Details extends AppCompatActivity {
                                 } else {
                                     Intent i = new Intent(Customer_Details.this,Customer_Details.class);
                                     i.putExtra("orderid",orderidd.getText().toString());
-                                    i.putExtra("custid",custidd.getText().toString());
+                                    i.putExtra("blog_id",mPost_key);
+                                    i.putExtra("userid",custidd.getText().toString());
                                     i.putExtra("custamt",amountt.getText().toString());
                                     i.putExtra("custnumber",editText.getText().toString());
                                     i.putExtra("pakageid",pakage_id);

@@ -120,10 +120,8 @@ public class Main1Fragment extends Fragment{
         radioButtonEasyy = rootView.findViewById(R.id.radioButton_easyy);
 
         // LOAD NEW PAGES RADIO BUTTON FOR FIRST TIME
-        radioButtonEasy.setChecked(true);
-        // The "easy" button is checked and saved right away, so each time this view is created,
-        // loadGameSetting reads the easy choice from "gameSetting" whatever was stored before.
         SharedPreferences pref = getActivity().getSharedPreferences("gameSetting", Context.MODE_PRIVATE);
+        radioGroupDiffLevel.check(pref.getInt("checkedRadioButtonId", R.id.radioButton_easy));
         SharedPreferences.Editor editor = pref.edit();
         int selectedRadioButton = radioGroupDiffLevel.getCheckedRadioButtonId();
         editor.putInt("checkedRadioButtonId", selectedRadioButton);

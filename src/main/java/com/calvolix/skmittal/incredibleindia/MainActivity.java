@@ -1888,7 +1888,7 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             case R.id.trip:
-                intent.setClass(this, Main3Fragment.class);
+                intent.setClass(this, Main3FragmetActivity.class);
                 startActivity(intent);
                 break;
 

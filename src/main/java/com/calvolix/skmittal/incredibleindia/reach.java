@@ -195,6 +195,7 @@ public class reach extends AppCompatActivity implements PaymentResultListener {
 
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(reach.this, quiz.class);
+                intent.putExtra("s","andhra");
                 startActivity(intent);
             }
         });
