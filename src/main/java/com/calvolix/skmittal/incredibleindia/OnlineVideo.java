@@ -63,7 +63,7 @@ public class OnlineVideo extends AppCompatActivity {
 
                 final String post_key = getRef(position).getKey();
 
-                viewHolder.setImage(getApplicationContext(), model.getImage(),post_key);
+                viewHolder.setImage(OnlineVideo.this, model.getImage(),post_key);
                 viewHolder.setTitle(model.getTitle());
                 viewHolder.setUsername(OnlineVideo.this, model.getUsername(), post_key);
 
