@@ -1,0 +1,81 @@
+package com.calvolix.skmittal.incredibleindia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.AdView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class RemoveAdsTest extends AppTest {
+
+    @Test
+    public void removeAdsOfferedFromTheseScreensStaysUnpaidAndTheAdsStay() throws Exception {
+        seed("Amount/amount", 49L);
+        Activity[] screens = {
+                open(andhra.class), open(Constitution.class), open(reach.class), open(Nearby.class),
+                open(Searching.class, "linkk", "https://example.org/"),
+                open(Activity_B.class, "location", "https://example.org/"),
+                open(Suggestion1.class, "suggestion", "1"), open(MainActivity5Fragment.class)};
+        for (Activity screen : screens) {
+            ShadowToast.reset();
+            screen.getClass().getMethod("check").invoke(screen);
+            idle();
+            assertEquals(screen.getClass().getSimpleName(), "Payment Cancelled", ShadowToast.getTextOfLatestToast());
+            assertTrue(screen.isFinishing());
+            assertFalse(read("ADS/" + ME).exists());
+            assertEquals("Yes", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
+        }
+        andhra again = open(andhra.class);
+        LinearLayout banner = again.findViewById(R.id.adBannerView);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void aDeviceThatPaidHasItsAdsRemoved() {
+        seed("ADS/" + ME + "/ads", "No");
+        andhra state = open(andhra.class);
+        state.check();
+        idle();
+        assertEquals("ADS Removed", ShadowToast.getTextOfLatestToast());
+        assertEquals("No", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
+        assertEquals(View.GONE, state.findViewById(R.id.adBannerView).getVisibility());
+        state.check();
+        idle();
+        assertEquals("ADS already removed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, open(Constitution.class).findViewById(R.id.adBannerView).getVisibility());
+    }
+
+    @Test
+    public void aKnownUnpaidDeviceIsOfferedThePaymentAgain() {
+        seed("Amount/amount", 49L);
+        seed("ADS/" + ME + "/ads", "Yes");
+        Constitution constitution = open(Constitution.class);
+        constitution.check();
+        idle();
+        assertEquals("Payment Cancelled", ShadowToast.getTextOfLatestToast());
+        assertEquals("Yes", read("ADS/" + ME + "/ads").getValue());
+        assertEquals(View.VISIBLE, constitution.findViewById(R.id.adBannerView).getVisibility());
+    }
+
+    private static <T extends Activity> T open(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+}
