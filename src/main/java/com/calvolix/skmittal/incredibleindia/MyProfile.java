@@ -515,7 +515,7 @@ public class MyProfile extends AppCompatActivity implements PaymentResultListene
 
                 final String post_key = getRef(position).getKey();
 
-                viewHolder.setImage(getApplicationContext(), model.getImage(), post_key, mAuth);
+                viewHolder.setImage(MyProfile.this, model.getImage(), post_key, mAuth);
                 viewHolder.button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

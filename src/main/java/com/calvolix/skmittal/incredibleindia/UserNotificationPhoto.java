@@ -875,7 +875,7 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                                         @Override
                                                                         public void onDataChange( final DataSnapshot dataSnapshot) {
 
-                                                                            FirebaseDatabase.getInstance().getReference().child("NewUsers").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                            FirebaseDatabase.getInstance().getReference().child("New_Users").addListenerForSingleValueEvent(new ValueEventListener() {
                                                                                 @Override
                                                                                 public void onDataChange(final DataSnapshot datasnapshot) {
 
@@ -1265,7 +1265,7 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                                                         @Override
                                                                                         public void onDataChange( final DataSnapshot dataSnapshot) {
 
-                                                                                            FirebaseDatabase.getInstance().getReference().child("NewUsers").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                            FirebaseDatabase.getInstance().getReference().child("New_Users").addListenerForSingleValueEvent(new ValueEventListener() {
                                                                                                 @Override
                                                                                                 public void onDataChange(final DataSnapshot datasnapshot) {
 

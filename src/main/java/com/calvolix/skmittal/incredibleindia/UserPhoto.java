@@ -882,7 +882,7 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                         like.addListenerForSingleValueEvent(new ValueEventListener() {
                                                                             @Override
                                                                             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                                                FirebaseDatabase.getInstance().getReference().child("NewUsers").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                FirebaseDatabase.getInstance().getReference().child("New_Users").addListenerForSingleValueEvent(new ValueEventListener() {
 
                                                                                     @Override
                                                                                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -1216,7 +1216,7 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                                                 like.addListenerForSingleValueEvent(new ValueEventListener() {
                                                                                                     @Override
                                                                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                                                                        FirebaseDatabase.getInstance().getReference().child("NewUsers").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                                        FirebaseDatabase.getInstance().getReference().child("New_Users").addListenerForSingleValueEvent(new ValueEventListener() {
 
                                                                                                             @Override
                                                                                                             public void onDataChange(DataSnapshot dataSnapshot) {

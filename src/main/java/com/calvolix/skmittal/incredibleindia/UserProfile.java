@@ -721,7 +721,7 @@ public class UserProfile extends AppCompatActivity implements PaymentResultListe
                     final String post_key = getRef(position).getKey();
 
 
-                    viewHolder.setImage(getApplicationContext(), model.getImage(), post_key, uid);
+                    viewHolder.setImage(UserProfile.this, model.getImage(), post_key, uid);
                     viewHolder.button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -29,7 +30,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -137,12 +137,12 @@ public class ViewPagerAdapter extends PagerAdapter {
         }).into(imageView);
 
 
-        final FirebaseAuth mAuth = FirebaseAuth.getInstance();
+        final String mAuth = Settings.Secure.getString(ctx.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         final DatabaseReference individual = FirebaseDatabase.getInstance().getReference().child("Notification");
 
 
-        if (mAuth.getCurrentUser() != null) {
-            // Images are tappable for likes only for a signed-in user and only when post_key is
+        if (mAuth != null) {
+            // Images are tappable for likes only when this device has an id and post_key is
             // not "hi"; otherwise the pages just show images.
             if (!post_key.equals("hi")) {
                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                             button.startAnimation(animation);
                             button.setVisibility(View.INVISIBLE);
                             FirebaseDatabase database = FirebaseDatabase.getInstance();
-                            DatabaseReference drf = database.getReference().child("New_Users").child(mAuth.getCurrentUser().getUid());
+                            DatabaseReference drf = database.getReference().child("New_Users").child(mAuth);
                             drf.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -192,7 +192,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                             // A like is written only if the user's uid is not yet
                                             // under "likes", so a repeated double tap on a liked
                                             // post writes nothing.
-                                            if (!dataSnapshot.child("likes").hasChild(mAuth.getCurrentUser().getUid())) {
+                                            if (!dataSnapshot.child("likes").hasChild(mAuth)) {
                                                 FirebaseDatabase database = FirebaseDatabase.getInstance();
                                                 final DatabaseReference imgRef = database.getReference().child("Blog");
                                                 final DatabaseReference likesRef1 = FirebaseDatabase.getInstance().getReference().child("Likes").child(post_key);
@@ -254,7 +254,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                                         Map data = new HashMap();
                                                         data.put("userimage", personPhoto);
                                                         data.put("username", personName);
-                                                        data.put("uid", mAuth.getCurrentUser().getUid());
+                                                        data.put("uid", mAuth);
                                                         // ServerValue.TIMESTAMP is filled in by the database
                                                         // server, so "time" does not depend on the device
                                                         // clock.
@@ -263,12 +263,12 @@ public class ViewPagerAdapter extends PagerAdapter {
                                                         // The like is keyed by the liker's uid, so one user
                                                         // holds at most one like per post and a rewrite
                                                         // replaces the earlier entry.
-                                                        DatabaseReference drf = likesRef1.child("likes").child(mAuth.getCurrentUser().getUid());
+                                                        DatabaseReference drf = likesRef1.child("likes").child(mAuth);
                                                         drf.setValue(data);
                                                         // The poster gets a "liked your post" entry only
                                                         // when the liker is someone else, so liking one's
                                                         // own post writes the like but no notification.
-                                                        if (!mAuth.getCurrentUser().getUid().equals(uid)) {
+                                                        if (!mAuth.equals(uid)) {
                                                             Map data1 = new HashMap();
                                                             data1.put("desc", "liked your post");
                                                             data1.put("userimage", personPhoto);
