@@ -231,7 +231,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void anArticleOnAProfileOpensTheArticle() {
+    public void anArticleOnEitherProfileOpensTheArticle() {
         registered(ME, "Asha");
         registered("bob", "Bob");
         Map<String, Object> article = new HashMap<>();
@@ -252,6 +252,16 @@ public class ProfileTest extends AppTest {
         assertEquals("a1", story.getStringExtra("key"));
         row.findViewById(R.id.post_video).performClick();
         assertEquals(PostStory.class.getName(), opened(next(profile)));
+
+        article.put("uid", ME);
+        article.put("post_key", "a2");
+        seed("Blog/a2", article);
+        seed("Blogs/me/a2", article);
+        MyProfile mine = start(MyProfile.class);
+        row(mine.findViewById(R.id.photos), 0).findViewById(R.id.move).performClick();
+        Intent myStory = next(mine);
+        assertEquals(PostStory.class.getName(), opened(myStory));
+        assertEquals("a2", myStory.getStringExtra("key"));
     }
 
     @Test
@@ -347,10 +357,55 @@ public class ProfileTest extends AppTest {
 
         row(comments, 1).findViewById(R.id.reply).performClick();
         idle();
-        dialogList();
+        RecyclerView replies = dialogList();
         write("Agreed");
-        assertEquals("Agreed", only("Blog_Comment/p1/comments/c1/comments").child("desc").getValue());
+        DataSnapshot reply = only("Blog_Comment/p1/comments/c1/comments");
+        assertEquals("Agreed", reply.child("desc").getValue());
         assertEquals(2L, read("User_Notification/cy/Mynotifications").getChildrenCount());
+        row(replies, 0).findViewById(R.id.like2).performClick();
+        idle();
+        assertTrue(read("Blog_Comment/p1/comments/c1/comments/" + reply.getKey() + "/like/me").exists());
+        assertEquals(2L, read("Notification").getChildrenCount());
+        for (DataSnapshot push : read("Notification").getChildren()) {
+            assertEquals("token-cy", push.child("token").getValue());
+        }
+    }
+
+    @Test
+    public void aPostOpenedFromTheInboxLikesCommentsAndReplies() {
+        registered(ME, "Asha");
+        registered("bob", "Bob");
+        registered("cy", "Cy");
+        seed("New_Users/cy/devicetoken", "token-cy");
+        post(ME, "p1", "content://pictures/one");
+        Map<String, Object> comment = new HashMap<>();
+        comment.put("desc", "Lovely");
+        comment.put("uid", "cy");
+        comment.put("time", 1L);
+        seed("Blog_Comment/p1/comments/c1", comment);
+        comment.put("desc", "Indeed");
+        comment.put("uid", "bob");
+        seed("Blog_Comment/p1/comments/c1/comments/r1", comment);
+        UserNotificationPhoto photo = start(UserNotificationPhoto.class, "uid", ME, "key", "p1");
+        click(photo, R.id.coment_btn);
+        RecyclerView comments = dialogList();
+        assertEquals("Cy", text(row(comments, 0), R.id.post_username));
+        row(comments, 0).findViewById(R.id.like2).performClick();
+        idle();
+        assertTrue(read("Blog_Comment/p1/comments/c1/like/me").exists());
+        assertEquals("token-cy", only("Notification").child("token").getValue());
+
+        row(comments, 0).findViewById(R.id.reply).performClick();
+        idle();
+        View reply = row(dialogList(), 0);
+        assertEquals("Bob", text(reply, R.id.post_username));
+        reply.findViewById(R.id.like2).performClick();
+        idle();
+        assertTrue(read("Blog_Comment/p1/comments/c1/comments/r1/like/me").exists());
+        assertEquals(2L, read("Notification").getChildrenCount());
+        for (DataSnapshot push : read("Notification").getChildren()) {
+            assertEquals("token-cy", push.child("token").getValue());
+        }
     }
 
     @Test
