@@ -20,10 +20,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.DataSnapshot;
 
+import java.security.Permission;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +69,36 @@ public class ProfileTest extends AppTest {
         map.put("time", 1L);
         map.put("post_key", "p1");
         seed("User_Notification/" + to + "/Mynotifications/" + key, map);
+    }
+
+    /**
+     * Taps a push notification: MainActivity with the message's extras, as MyFirebaseMessagingService builds it.
+     * MainActivity ends the process with System.exit(0) after starting the screen; here that exit is refused.
+     */
+    private static Intent tapPush(String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+        });
+        try {
+            Robolectric.buildActivity(MainActivity.class, intent).create();
+        } catch (SecurityException exit) {
+            // MainActivity's System.exit(0)
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void click(Activity activity, int id) {
@@ -269,7 +302,9 @@ public class ProfileTest extends AppTest {
         registered(ME, "Asha");
         registered("bob", "Bob");
         post("bob", "p1", "content://pictures/one");
-        UserProfile2 profile = start(UserProfile2.class, "uid", "bob");
+        Intent intent = tapPush("Post", "Post", "uid", "bob");
+        assertEquals(UserProfile2.class.getName(), opened(intent));
+        UserProfile2 profile = start(UserProfile2.class, "uid", intent.getStringExtra("uid"));
         assertEquals("Bob", text(profile, R.id.name));
         click(profile, R.id.follow);
         assertTrue(read("New_Users/bob/Followers/me").exists());
@@ -447,7 +482,9 @@ public class ProfileTest extends AppTest {
     @Test
     public void anInboxOpenedFromAPushReturnsToTheFeed() {
         registered(ME, "Asha");
-        Usernotificatios inbox = start(Usernotificatios.class, "back", "yes");
+        Intent intent = tapPush("Post", "P", "uid", "bob");
+        assertEquals(Usernotificatios.class.getName(), opened(intent));
+        Usernotificatios inbox = start(Usernotificatios.class, "back", intent.getStringExtra("back"));
         inbox.onBackPressed();
         assertEquals(MainActivity.class.getName(), opened(next(inbox)));
         assertTrue(inbox.isFinishing());
