@@ -248,6 +248,14 @@ public class Chat extends AppCompatActivity{
                 viewHolder.setUserimage(getApplicationContext(), model.getUserimage(), post_key);
                 viewHolder.setcard(getApplicationContext(), post_key);
                 viewHolder.setImage(getApplicationContext(), model.getImage());
+                viewHolder.mView.findViewById(R.id.post_image).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(Chat.this, BlogSingleActivity.class);
+                        intent.putExtra("blog_id", post_key);
+                        startActivity(intent);
+                    }
+                });
                 mDatabase.child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
