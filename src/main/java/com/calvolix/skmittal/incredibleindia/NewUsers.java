@@ -168,8 +168,8 @@ public class NewUsers extends Fragment {
                     public void onClick(View v) {
                         viewHolder.flw.setVisibility(View.INVISIBLE);
 
-                        follow = FirebaseDatabase.getInstance().getReference().child("New_Users").child(post_key).child("Followers");
-                        following = FirebaseDatabase.getInstance().getReference().child("New_Users").child(mAuth).child("Following");
+                        final DatabaseReference follow = FirebaseDatabase.getInstance().getReference().child("New_Users").child(post_key).child("Followers");
+                        final DatabaseReference following = FirebaseDatabase.getInstance().getReference().child("New_Users").child(mAuth).child("Following");
                         String cm = preferences.getString("userimage", "");
                         final String DisplayName = preferences.getString("DisplayName", "");
                         FirebaseMessaging.getInstance().subscribeToTopic(post_key);
