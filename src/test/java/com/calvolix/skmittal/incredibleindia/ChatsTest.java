@@ -341,6 +341,18 @@ public class ChatsTest extends AppTest {
         assertEquals(ME, push.child("token").getValue());
     }
 
+    @Test
+    public void leavingThePublicRoomReturnsToTheFeed() {
+        registered(ME, "Me");
+        Chat room = start(Chat.class);
+        room.onBackPressed();
+        assertEquals(MainActivity.class.getName(), next(room).getComponent().getClassName());
+        ((Toolbar) room.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_logut, 0);
+        assertEquals("Logout Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(room.isFinishing());
+        assertEquals(MainActivity.class.getName(), next(room).getComponent().getClassName());
+    }
+
     private static void send(PersonalChat chat, String message) {
         ((EditText) chat.findViewById(R.id.descfield)).setText(message);
         chat.findViewById(R.id.messagepost).performClick();
