@@ -46,7 +46,7 @@ public class Start {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
-        for (int screen = 1; intent != null && screen <= 5; screen++) {
+        for (int screen = 1; intent != null && intent.getComponent() != null && screen <= 5; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
