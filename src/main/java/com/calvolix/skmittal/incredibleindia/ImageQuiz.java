@@ -391,6 +391,7 @@ public class ImageQuiz extends AppCompatActivity  {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
                     third = "yes";
+                    checkProgress();
                 }
                 else {
                     String userimage = ppp.getString("userimage","");
@@ -406,9 +407,8 @@ public class ImageQuiz extends AppCompatActivity  {
                     my.setValue(map).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
-                            // A new category record triggers checkProgress() a second time once it
-                            // is written. This is the call that finds the record present and
-                            // starts the first question.
+                            // Once a new category record is written, checkProgress() finds it
+                            // present and starts the first question.
                             checkProgress();
                            third = "yes";
                         }
@@ -428,9 +428,7 @@ public class ImageQuiz extends AppCompatActivity  {
 
 
 
-        //Code to check Quiz Attempt
-
-        checkProgress();
+        //Code to check Quiz Attempt: the record check above starts the first question
 
     }
 

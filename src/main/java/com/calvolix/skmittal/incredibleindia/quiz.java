@@ -459,6 +459,7 @@ public class quiz extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     third = "yes";
+                    checkProgress();
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     map.put("time", ServerValue.TIMESTAMP);
@@ -482,9 +483,8 @@ public class quiz extends AppCompatActivity {
         });
         questionText = findViewById(R.id.question);
         blinkText();
-        // Runs alongside the read above. On a brand-new profile this call finds nothing and only
-        // writes defaults. The onSuccess above then loads the question.
-        checkProgress();
+        // The profile read above loads the first question: at once for an existing profile, after
+        // the create succeeds for a new one.
 
     }
 

@@ -1,0 +1,102 @@
+package com.calvolix.skmittal.incredibleindia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+public class QuizTest extends AppTest {
+
+    @Before
+    public void sounds() {
+        for (int raw : new int[] {R.raw.correct, R.raw.wrong}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + raw),
+                    new ShadowMediaPlayer.MediaInfo(100, 0));
+        }
+    }
+
+    @Test
+    public void drawerQuizItemOpensCategoriesWhoseButtonsOpenTheQuizzes() {
+        registered(ME, "Me");
+        MainActivity main = start(MainActivity.class);
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_quiz, 0);
+        assertEquals(Categories.class.getName(), next(main).getComponent().getClassName());
+
+        Categories categories = start(Categories.class);
+        assertOpens(categories, R.id.history, CategoryQuiz.class, "category", "history");
+        assertOpens(categories, R.id.logo, ImageQuiz.class, "category", "logo");
+        assertOpens(categories, R.id.state, QuizDesk.class, null, null);
+        assertOpens(categories, R.id.random, QuizDeskBoardActivity.class, "loc", "i");
+        assertOpens(categories, R.id.top, STATE_TOPPER.class, null, null);
+    }
+
+    @Test
+    public void subjectQuizMarksRightAndWrongSkipsSolvedAndEndsOnResult() {
+        registered(ME, "Me");
+        for (int n = 1; n <= 60; n++) {
+            question("Questions/History/QuestionsHistory/" + n, "history " + n);
+            if (n > 2) {
+                seed("Questions/History/QuestionsHistory/" + n + "/View/" + ME, "Yes");
+            }
+        }
+        CategoryQuiz quiz = start(CategoryQuiz.class, "category", "history");
+        assertEquals("1/60", text(quiz, R.id.txtQno));
+        assertEquals("history 1", text(quiz, R.id.question));
+        quiz.findViewById(R.id.option2).performClick();
+        assertEquals("Correct", ShadowToast.getTextOfLatestToast());
+        assertEquals("Yes", read("Questions/History/QuestionsHistory/1/View/" + ME).getValue());
+        wait(2500);
+        assertEquals("2/60", text(quiz, R.id.txtQno));
+        quiz.findViewById(R.id.option3).performClick();
+        assertNull(read("Questions/History/QuestionsHistory/2/View/" + ME).getValue());
+        wait(3000);
+        Intent result = next(quiz);
+        assertEquals(result.class.getName(), result.getComponent().getClassName());
+        assertEquals(59L, result.getLongExtra("result", -1));
+        assertEquals("history", result.getStringExtra("category"));
+    }
+
+    private static void assertOpens(android.app.Activity from, int button, Class<?> to, String key, String value) {
+        from.findViewById(button).performClick();
+        Intent intent = next(from);
+        assertNotNull(intent);
+        assertEquals(to.getName(), intent.getComponent().getClassName());
+        if (key != null) {
+            assertEquals(value, intent.getStringExtra(key));
+        }
+    }
+
+    private static void question(String path, String text) {
+        seed(path + "/question", text);
+        seed(path + "/option1", "delhi");
+        seed(path + "/option2", "agra");
+        seed(path + "/option3", "pune");
+        seed(path + "/option4", "goa");
+        seed(path + "/answer", "agra");
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle();
+    }
+}
