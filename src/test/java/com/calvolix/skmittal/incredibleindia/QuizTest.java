@@ -58,12 +58,21 @@ public class QuizTest extends AppTest {
         CategoryQuiz quiz = start(CategoryQuiz.class, "category", "history");
         assertEquals("1/60", text(quiz, R.id.txtQno));
         assertEquals("history 1", text(quiz, R.id.question));
+        quiz.findViewById(R.id.call).performClick();
+        assertEquals("0", text(quiz, R.id.call_count));
+        assertTrue(shadowOf(quiz.textToSpeech).getLastSpokenText().endsWith("Agra"));
+        quiz.findViewById(R.id.bulb).performClick();
+        assertEquals("1", text(quiz, R.id.bulb_count));
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.option2_bulb).getVisibility());
         quiz.findViewById(R.id.option2).performClick();
         assertEquals("Correct", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.button_border_green, background(quiz, R.id.option2));
         assertEquals("Yes", read("Questions/History/QuestionsHistory/1/View/" + ME).getValue());
         wait(2500);
         assertEquals("2/60", text(quiz, R.id.txtQno));
         quiz.findViewById(R.id.option3).performClick();
+        assertEquals(R.drawable.button_border_red, background(quiz, R.id.option3));
+        assertEquals(R.drawable.button_border_green, background(quiz, R.id.option2));
         assertNull(read("Questions/History/QuestionsHistory/2/View/" + ME).getValue());
         wait(3000);
         Intent result = next(quiz);
@@ -93,6 +102,10 @@ public class QuizTest extends AppTest {
 
     private static String text(android.app.Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static int background(android.app.Activity activity, int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     private static void wait(int millis) {
