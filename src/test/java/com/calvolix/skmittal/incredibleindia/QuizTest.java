@@ -81,6 +81,47 @@ public class QuizTest extends AppTest {
         assertEquals("history", result.getStringExtra("category"));
     }
 
+    @Test
+    public void pictureQuizShowsThePictureAndEndsOnResult() throws Exception {
+        registered(ME, "Me");
+        java.io.File picture = java.io.File.createTempFile("logo", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int n = 1; n <= 60; n++) {
+            question("Questions/Logo/Logo/" + n, picture.getAbsolutePath());
+            if (n > 1) {
+                seed("Questions/Logo/Logo/" + n + "/View/" + ME, "Yes");
+            }
+        }
+        ImageQuiz quiz = start(ImageQuiz.class, "category", "logo");
+        settle(() -> quiz.findViewById(R.id.option1).getVisibility() == View.VISIBLE);
+        wait(100);
+        assertEquals("1/60", text(quiz, R.id.txtQno));
+        assertNotNull(((android.widget.ImageView) quiz.findViewById(R.id.image_question)).getDrawable());
+        quiz.findViewById(R.id.option1).performClick();
+        assertEquals(R.drawable.button_border_red, background(quiz, R.id.option1));
+        assertEquals(R.drawable.button_border_green, background(quiz, R.id.option2));
+        wait(3000);
+        settle(quiz::isFinishing);
+        Intent result = next(quiz);
+        assertEquals(result.class.getName(), result.getComponent().getClassName());
+        assertEquals(59L, result.getLongExtra("result", -1));
+        assertEquals("logo", result.getStringExtra("category"));
+    }
+
+    private static void settle(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
     private static void assertOpens(android.app.Activity from, int button, Class<?> to, String key, String value) {
         from.findViewById(button).performClick();
         Intent intent = next(from);
