@@ -111,6 +111,36 @@ public class QuizTest extends AppTest {
         assertEquals("logo", result.getStringExtra("category"));
     }
 
+    @Test
+    public void stateLinkOpensTheStateQuizOfTwentyThatEndsOnQuizResult() {
+        registered(ME, "Me");
+        QuizDesk desk = start(QuizDesk.class);
+        android.webkit.WebView page = desk.findViewById(R.id.andhraweb);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "https://firebasestorage.googleapis.com/v0/b/sample-app.example/o/statess%2Fdelhi.html?alt=media&token=DOWNLOAD_TOKEN");
+        Intent open = next(desk);
+        assertEquals(quiz.class.getName(), open.getComponent().getClassName());
+        assertEquals("delhi", open.getStringExtra("s"));
+
+        for (int n = 1; n <= 20; n++) {
+            question("Questions/States/Delhi/" + n, "delhi " + n);
+            if (n > 1) {
+                seed("Questions/States/Delhi/" + n + "/View/" + ME, "Yes");
+            }
+        }
+        quiz quiz = start(quiz.class, "s", "delhi");
+        assertEquals("1/20", text(quiz, R.id.txtQno));
+        assertEquals("delhi 1", text(quiz, R.id.question));
+        quiz.findViewById(R.id.option2).performClick();
+        assertEquals(R.drawable.button_border_green, background(quiz, R.id.option2));
+        assertEquals("Yes", read("Questions/States/Delhi/1/View/" + ME).getValue());
+        wait(2500);
+        Intent result = next(quiz);
+        assertEquals(QuizResult.class.getName(), result.getComponent().getClassName());
+        assertEquals(20L, result.getLongExtra("result", -1));
+        assertEquals("delhi", result.getStringExtra("category"));
+    }
+
     private static void settle(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             try {
