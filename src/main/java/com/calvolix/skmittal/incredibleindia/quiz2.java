@@ -274,7 +274,6 @@ public class quiz2 extends AppCompatActivity {
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
-                                    checkProgress();
                                     first = "yes";
                                 }
                             });

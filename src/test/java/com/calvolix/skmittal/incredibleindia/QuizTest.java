@@ -141,6 +141,56 @@ public class QuizTest extends AppTest {
         assertEquals("delhi", result.getStringExtra("category"));
     }
 
+    @Test
+    public void levelsOpenPastTheirScoresAndEasyEndsOnQuizResultActivity() {
+        registered(ME, "Me");
+        QuizDeskBoardActivity board = start(QuizDeskBoardActivity.class, "loc", "i");
+        assertEquals(View.VISIBLE, board.findViewById(R.id.lock2).getVisibility());
+        board.findViewById(R.id.l2).performClick();
+        idle();
+        assertEquals("YOU NEED TO FIRST PASS EASY LEVEL", ShadowToast.getTextOfLatestToast());
+        board.findViewById(R.id.l3).performClick();
+        idle();
+        assertEquals("YOU NEED TO FIRST PASS MEDIUM LEVEL", ShadowToast.getTextOfLatestToast());
+        assertNull(next(board));
+        board.findViewById(R.id.l1).performClick();
+        Intent level = next(board);
+        assertEquals(quiz2.class.getName(), level.getComponent().getClassName());
+        assertEquals("easy", level.getStringExtra("category"));
+
+        for (int n = 1; n <= 3; n++) {
+            question("Questions/Easy/Easy/" + n, "easy " + n);
+        }
+        seed("Questions/Easy/Easy/3/View/" + ME, "Yes");
+        quiz2 quiz = start(quiz2.class, "category", "easy");
+        assertEquals("1/3", text(quiz, R.id.txtQno));
+        assertEquals("easy 1", text(quiz, R.id.question));
+        quiz.findViewById(R.id.option2).performClick();
+        assertEquals(R.drawable.button_border_green, background(quiz, R.id.option2));
+        wait(2500);
+        assertEquals("2/3", text(quiz, R.id.txtQno));
+        quiz.findViewById(R.id.option1).performClick();
+        assertEquals(R.drawable.button_border_red, background(quiz, R.id.option1));
+        wait(3000);
+        Intent result = next(quiz);
+        assertEquals(QuizResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(2L, result.getLongExtra("result", -1));
+        assertEquals("easy", result.getStringExtra("category"));
+
+        seed("Easy/" + ME + "/desc", 30L);
+        seed("Medium/" + ME + "/desc", 40L);
+        board = start(QuizDeskBoardActivity.class, "loc", "i");
+        assertEquals(View.INVISIBLE, board.findViewById(R.id.lock2).getVisibility());
+        assertEquals(View.INVISIBLE, board.findViewById(R.id.lock3).getVisibility());
+        board.findViewById(R.id.l2).performClick();
+        idle();
+        assertEquals("medium", next(board).getStringExtra("category"));
+        board = start(QuizDeskBoardActivity.class, "loc", "i");
+        board.findViewById(R.id.l3).performClick();
+        idle();
+        assertEquals("hard", next(board).getStringExtra("category"));
+    }
+
     private static void settle(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             try {
