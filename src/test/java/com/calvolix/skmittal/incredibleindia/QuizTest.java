@@ -191,6 +191,46 @@ public class QuizTest extends AppTest {
         assertEquals("hard", next(board).getStringExtra("category"));
     }
 
+    @Test
+    public void toppersListTheHighestScoresFirstWithNamePictureAndTimeAgo() throws Exception {
+        registered(ME, "Me");
+        java.io.File picture = java.io.File.createTempFile("face", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        long twoHoursAgo = System.currentTimeMillis() - 2 * 60 * 60 * 1000L;
+        topper("ann", "Ann", 5L, picture.getAbsolutePath(), twoHoursAgo);
+        topper("bob", "Bob", 9L, picture.getAbsolutePath(), twoHoursAgo);
+        topper(ME, "Me", 7L, picture.getAbsolutePath(), twoHoursAgo);
+
+        STATE_TOPPER toppers = start(STATE_TOPPER.class);
+        androidx.recyclerview.widget.RecyclerView list = toppers.findViewById(R.id.blog_list);
+        layout(list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View best = row(list, 2);
+        assertEquals("Bob", text(best, R.id.post_username));
+        assertEquals("9", text(best, R.id.post_text));
+        assertEquals("1", text(best, R.id.rank));
+        assertEquals(GetTimeAgo.getTimeAgo(twoHoursAgo, context), text(best, R.id.chat_time));
+        assertEquals("Me", text(row(list, 1), R.id.post_username));
+        assertEquals("2", text(row(list, 1), R.id.rank));
+        assertEquals("Ann", text(row(list, 0), R.id.post_username));
+        settle(() -> ((android.widget.ImageView) best.findViewById(R.id.user_image)).getDrawable() != null);
+        assertNotNull(((android.widget.ImageView) best.findViewById(R.id.user_image)).getDrawable());
+        best.performClick();
+        idle();
+        assertEquals("Prize money is 20RS", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void topper(String id, String name, long score, String picture, long time) {
+        seed("Quizz/Highest/" + id + "/uid", id);
+        seed("Quizz/Highest/" + id + "/username", name);
+        seed("Quizz/Highest/" + id + "/userimage", picture);
+        seed("Quizz/Highest/" + id + "/desc", score);
+        seed("Quizz/Highest/" + id + "/time", time);
+    }
+
     private static void settle(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             try {
