@@ -223,6 +223,42 @@ public class QuizTest extends AppTest {
         assertEquals("Prize money is 20RS", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void removeAdsOfferedFromTheQuizScreensLeavesAnUnpaidDeviceWithAds() {
+        registered(ME, "Me");
+        seed("Amount/amount", 49L);
+        Categories categories = start(Categories.class);
+        View banner = categories.findViewById(R.id.adBannerView);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        categories.check();
+        idle();
+        assertEquals("Payment Cancelled", ShadowToast.getTextOfLatestToast());
+        assertEquals("Yes", android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
+        assertNull(read("ADS/" + ME).getValue());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        seed("ADS/" + ME + "/ads", "Yes");
+        STATE_TOPPER toppers = start(STATE_TOPPER.class);
+        toppers.check();
+        idle();
+        assertEquals("Payment Cancelled", ShadowToast.getTextOfLatestToast());
+        assertTrue(toppers.isFinishing());
+        assertEquals("Yes", read("ADS/" + ME + "/ads").getValue());
+        assertEquals("Yes", android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
+    }
+
+    @Test
+    public void removeAdsOnAPaidDeviceHidesTheBanner() {
+        registered(ME, "Me");
+        seed("ADS/" + ME + "/ads", "No");
+        Categories categories = start(Categories.class);
+        categories.check();
+        idle();
+        assertEquals("ADS Removed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, categories.findViewById(R.id.adBannerView).getVisibility());
+        assertEquals("No", android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
+    }
+
     private static void topper(String id, String name, long score, String picture, long time) {
         seed("Quizz/Highest/" + id + "/uid", id);
         seed("Quizz/Highest/" + id + "/username", name);
