@@ -259,6 +259,68 @@ public class QuizTest extends AppTest {
         assertEquals("No", android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
     }
 
+    @Test
+    public void unansweredQuestionTimesOutUncountedAndAFullProfilePractisesEveryQuestion() {
+        registered(ME, "Me");
+        for (int n = 1; n <= 60; n++) {
+            question("Questions/Science/QuestionsScience/" + n, "science " + n);
+        }
+        CategoryQuiz quiz = start(CategoryQuiz.class, "category", "science");
+        wait(100);
+        wait(31000);
+        settle(() -> "2/60".equals(text(quiz, R.id.txtQno)));
+        assertEquals("Time's Up", ShadowToast.getTextOfLatestToast());
+        assertEquals("2/60", text(quiz, R.id.txtQno));
+        assertEquals(0L, quiz.correct);
+        assertNull(read("Questions/Science/QuestionsScience/1/View/" + ME).getValue());
+
+        seed("MyProfile/" + ME + "/Science/desc", 60L);
+        seed("Questions/Science/QuestionsScience/1/View/" + ME, "Yes");
+        CategoryQuiz practice = start(CategoryQuiz.class, "category", "science");
+        assertEquals("Practise Session", ShadowToast.getTextOfLatestToast());
+        assertEquals("1/60", text(practice, R.id.txtQno));
+        assertEquals("science 1", text(practice, R.id.question));
+    }
+
+    @Test
+    public void lastHintAsksForAVideoAndBackAsksBeforeQuittingWithTheScore() {
+        registered(ME, "Me");
+        for (int n = 1; n <= 60; n++) {
+            question("Questions/Sports/QuestionsSports/" + n, "sports " + n);
+        }
+        CategoryQuiz quiz = start(CategoryQuiz.class, "category", "sports");
+        wait(100);
+        quiz.findViewById(R.id.bulb).performClick();
+        quiz.findViewById(R.id.bulb).performClick();
+        assertEquals("0", text(quiz, R.id.bulb_count));
+        android.app.AlertDialog video = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to see Ad for this answer??", shadowOf(video).getMessage().toString());
+        video.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("1", text(quiz, R.id.bulb_count));
+        quiz.findViewById(R.id.bulb).performClick();
+        video = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        video.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Loading Ad", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(quiz, R.id.bulb_count));
+        assertTrue(!quiz.findViewById(R.id.bulb).isEnabled());
+
+        quiz.findViewById(R.id.option2).performClick();
+        quiz.onBackPressed();
+        assertEquals("Please wait while question being load", ShadowToast.getTextOfLatestToast());
+        wait(2500);
+        quiz.onBackPressed();
+        android.app.AlertDialog exit = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do want to Quit Quiz??", shadowOf(exit).getMessage().toString());
+        exit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent result = next(quiz);
+        assertEquals(result.class.getName(), result.getComponent().getClassName());
+        assertEquals(1L, result.getLongExtra("result", -1));
+        assertEquals("sports", result.getStringExtra("category"));
+    }
+
     private static void topper(String id, String name, long score, String picture, long time) {
         seed("Quizz/Highest/" + id + "/uid", id);
         seed("Quizz/Highest/" + id + "/username", name);
