@@ -121,6 +121,8 @@ public class QuizTest extends AppTest {
         Intent open = next(desk);
         assertEquals(quiz.class.getName(), open.getComponent().getClassName());
         assertEquals("delhi", open.getStringExtra("s"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/page.html"));
+        assertNull(next(desk));
 
         for (int n = 1; n <= 20; n++) {
             question("Questions/States/Delhi/" + n, "delhi " + n);
@@ -257,6 +259,7 @@ public class QuizTest extends AppTest {
         assertEquals("ADS Removed", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, categories.findViewById(R.id.adBannerView).getVisibility());
         assertEquals("No", android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
+        assertEquals(View.GONE, start(Categories.class).findViewById(R.id.adBannerView).getVisibility());
     }
 
     @Test
