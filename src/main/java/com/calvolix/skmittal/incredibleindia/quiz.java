@@ -453,7 +453,7 @@ public class quiz extends AppCompatActivity {
         }
 
         // Creates the per-category profile with desc 0 on first play. After the create succeeds,
-        // checkProgress runs again so the first question loads.
+        // checkProgress runs so the first question loads.
         my.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
