@@ -324,6 +324,41 @@ public class QuizTest extends AppTest {
         assertEquals("sports", result.getStringExtra("category"));
     }
 
+    @Test
+    public void aPassedLevelReplaysAsPracticeAndStillEndsOnQuizResultActivity() {
+        registered(ME, "Me");
+        seed("Quizz/Highest/" + ME + "/desc", 0L);
+        seed("Easy/" + ME + "/desc", 2L);
+        for (int n = 1; n <= 2; n++) {
+            question("Questions/Easy/Easy/" + n, "easy " + n);
+            seed("Questions/Easy/Easy/" + n + "/View/" + ME, "Yes");
+        }
+        quiz2 quiz = start(quiz2.class, "category", "easy");
+        assertEquals("Practise Session", ShadowToast.getTextOfLatestToast());
+        assertEquals("easy 1", text(quiz, R.id.question));
+        quiz.findViewById(R.id.option2).performClick();
+        wait(2500);
+        assertEquals("easy 2", text(quiz, R.id.question));
+        quiz.findViewById(R.id.option2).performClick();
+        wait(2500);
+        Intent result = next(quiz);
+        assertEquals(QuizResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(2L, result.getLongExtra("result", -1));
+    }
+
+    @Test
+    public void mutingIsKeptForTheNextQuiz() {
+        registered(ME, "Me");
+        question("Questions/ArtsCulture/ArtsCulture/1", "arts 1");
+        CategoryQuiz quiz = start(CategoryQuiz.class, "category", "arts");
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.mute).getVisibility());
+        quiz.findViewById(R.id.mute).performClick();
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.sound).getVisibility());
+        CategoryQuiz again = start(CategoryQuiz.class, "category", "arts");
+        assertEquals(View.GONE, again.findViewById(R.id.mute).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.sound).getVisibility());
+    }
+
     private static void topper(String id, String name, long score, String picture, long time) {
         seed("Quizz/Highest/" + id + "/uid", id);
         seed("Quizz/Highest/" + id + "/username", name);
