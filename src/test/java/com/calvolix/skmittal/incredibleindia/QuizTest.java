@@ -6,20 +6,34 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+/** The quizzes: categories, subject, picture, state and level quizzes, toppers and Remove Ads. */
 public class QuizTest extends AppTest {
 
     @Before
@@ -84,11 +98,7 @@ public class QuizTest extends AppTest {
     @Test
     public void pictureQuizShowsThePictureAndEndsOnResult() throws Exception {
         registered(ME, "Me");
-        java.io.File picture = java.io.File.createTempFile("logo", ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture();
         for (int n = 1; n <= 60; n++) {
             question("Questions/Logo/Logo/" + n, picture.getAbsolutePath());
             if (n > 1) {
@@ -99,7 +109,7 @@ public class QuizTest extends AppTest {
         settle(() -> quiz.findViewById(R.id.option1).getVisibility() == View.VISIBLE);
         wait(100);
         assertEquals("1/60", text(quiz, R.id.txtQno));
-        assertNotNull(((android.widget.ImageView) quiz.findViewById(R.id.image_question)).getDrawable());
+        assertNotNull(((ImageView) quiz.findViewById(R.id.image_question)).getDrawable());
         quiz.findViewById(R.id.option1).performClick();
         assertEquals(R.drawable.button_border_red, background(quiz, R.id.option1));
         assertEquals(R.drawable.button_border_green, background(quiz, R.id.option2));
@@ -115,7 +125,7 @@ public class QuizTest extends AppTest {
     public void stateLinkOpensTheStateQuizOfTwentyThatEndsOnQuizResult() {
         registered(ME, "Me");
         QuizDesk desk = start(QuizDesk.class);
-        android.webkit.WebView page = desk.findViewById(R.id.andhraweb);
+        WebView page = desk.findViewById(R.id.andhraweb);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "https://firebasestorage.googleapis.com/v0/b/sample-app.example/o/statess%2Fdelhi.html?alt=media&token=DOWNLOAD_TOKEN");
         Intent open = next(desk);
@@ -196,18 +206,14 @@ public class QuizTest extends AppTest {
     @Test
     public void toppersListTheHighestScoresFirstWithNamePictureAndTimeAgo() throws Exception {
         registered(ME, "Me");
-        java.io.File picture = java.io.File.createTempFile("face", ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture();
         long twoHoursAgo = System.currentTimeMillis() - 2 * 60 * 60 * 1000L;
         topper("ann", "Ann", 5L, picture.getAbsolutePath(), twoHoursAgo);
         topper("bob", "Bob", 9L, picture.getAbsolutePath(), twoHoursAgo);
         topper(ME, "Me", 7L, picture.getAbsolutePath(), twoHoursAgo);
 
         STATE_TOPPER toppers = start(STATE_TOPPER.class);
-        androidx.recyclerview.widget.RecyclerView list = toppers.findViewById(R.id.blog_list);
+        RecyclerView list = toppers.findViewById(R.id.blog_list);
         layout(list);
         assertEquals(3, list.getAdapter().getItemCount());
         View best = row(list, 2);
@@ -218,8 +224,8 @@ public class QuizTest extends AppTest {
         assertEquals("Me", text(row(list, 1), R.id.post_username));
         assertEquals("2", text(row(list, 1), R.id.rank));
         assertEquals("Ann", text(row(list, 0), R.id.post_username));
-        settle(() -> ((android.widget.ImageView) best.findViewById(R.id.user_image)).getDrawable() != null);
-        assertNotNull(((android.widget.ImageView) best.findViewById(R.id.user_image)).getDrawable());
+        settle(() -> ((ImageView) best.findViewById(R.id.user_image)).getDrawable() != null);
+        assertNotNull(((ImageView) best.findViewById(R.id.user_image)).getDrawable());
         best.performClick();
         idle();
         assertEquals("Prize money is 20RS", ShadowToast.getTextOfLatestToast());
@@ -235,7 +241,7 @@ public class QuizTest extends AppTest {
         categories.check();
         idle();
         assertEquals("Payment Cancelled", ShadowToast.getTextOfLatestToast());
-        assertEquals("Yes", android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
+        assertEquals("Yes", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
         assertNull(read("ADS/" + ME).getValue());
         assertEquals(View.VISIBLE, banner.getVisibility());
 
@@ -246,7 +252,7 @@ public class QuizTest extends AppTest {
         assertEquals("Payment Cancelled", ShadowToast.getTextOfLatestToast());
         assertTrue(toppers.isFinishing());
         assertEquals("Yes", read("ADS/" + ME + "/ads").getValue());
-        assertEquals("Yes", android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
+        assertEquals("Yes", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
     }
 
     @Test
@@ -258,7 +264,7 @@ public class QuizTest extends AppTest {
         idle();
         assertEquals("ADS Removed", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, categories.findViewById(R.id.adBannerView).getVisibility());
-        assertEquals("No", android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
+        assertEquals("No", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
         assertEquals(View.GONE, start(Categories.class).findViewById(R.id.adBannerView).getVisibility());
     }
 
@@ -296,14 +302,14 @@ public class QuizTest extends AppTest {
         quiz.findViewById(R.id.bulb).performClick();
         quiz.findViewById(R.id.bulb).performClick();
         assertEquals("0", text(quiz, R.id.bulb_count));
-        android.app.AlertDialog video = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog video = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to see Ad for this answer??", shadowOf(video).getMessage().toString());
-        video.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        video.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("1", text(quiz, R.id.bulb_count));
         quiz.findViewById(R.id.bulb).performClick();
-        video = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        video.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        video = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        video.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Loading Ad", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(quiz, R.id.bulb_count));
@@ -314,9 +320,9 @@ public class QuizTest extends AppTest {
         assertEquals("Please wait while question being load", ShadowToast.getTextOfLatestToast());
         wait(2500);
         quiz.onBackPressed();
-        android.app.AlertDialog exit = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do want to Quit Quiz??", shadowOf(exit).getMessage().toString());
-        exit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent result = next(quiz);
         assertEquals(result.class.getName(), result.getComponent().getClassName());
@@ -367,7 +373,17 @@ public class QuizTest extends AppTest {
         seed("Quizz/Highest/" + id + "/time", time);
     }
 
-    private static void settle(java.util.function.BooleanSupplier done) {
+    /** A small picture file, which Glide loads from its path. */
+    private static File picture() throws Exception {
+        File picture = File.createTempFile("picture", ".png");
+        picture.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    private static void settle(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
@@ -378,7 +394,7 @@ public class QuizTest extends AppTest {
         }
     }
 
-    private static void assertOpens(android.app.Activity from, int button, Class<?> to, String key, String value) {
+    private static void assertOpens(Activity from, int button, Class<?> to, String key, String value) {
         from.findViewById(button).performClick();
         Intent intent = next(from);
         assertNotNull(intent);
@@ -397,11 +413,11 @@ public class QuizTest extends AppTest {
         seed(path + "/answer", "agra");
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static int background(android.app.Activity activity, int id) {
+    private static int background(Activity activity, int id) {
         return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
