@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -16,11 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class AboutIndiaTest extends AppTest {
@@ -32,7 +29,7 @@ public class AboutIndiaTest extends AppTest {
         seed("You/v1/desc", "Kerala backwaters");
         Intent intent = drawer(R.id.about_india);
         assertEquals(Main1Activity.class.getName(), intent.getComponent().getClassName());
-        Main1Activity about = (Main1Activity) open(intent);
+        Main1Activity about = open(intent);
 
         TabLayout tabs = about.findViewById(R.id.tabs);
         assertEquals(5, tabs.getTabCount());
@@ -55,7 +52,7 @@ public class AboutIndiaTest extends AppTest {
         picture.findViewById(R.id.ImageNameTextView).performClick();
         Intent place = next(about);
         assertEquals(Activity_B.class.getName(), place.getComponent().getClassName());
-        Activity_B b = (Activity_B) open(place);
+        Activity_B b = open(place);
         assertEquals("https://example.org/taj", shadowOf((WebView) b.findViewById(R.id.tt)).getLastLoadedUrl());
 
         RecyclerView videos = page(about, 4).findViewById(R.id.blog_list);
@@ -71,7 +68,7 @@ public class AboutIndiaTest extends AppTest {
     public void tripPlannerOpensTheSuggestionOfEachAnswerSetAndRefusesAnIncompleteOne() {
         Intent intent = drawer(R.id.trip);
         assertEquals(Main3FragmetActivity.class.getName(), intent.getComponent().getClassName());
-        Main3FragmetActivity planner = (Main3FragmetActivity) open(intent);
+        Main3FragmetActivity planner = open(intent);
 
         planner.findViewById(R.id.rg1).performClick();
         planner.findViewById(R.id.subt).performClick();
@@ -83,7 +80,7 @@ public class AboutIndiaTest extends AppTest {
         planner.findViewById(R.id.subt).performClick();
         Intent suggestion = next(planner);
         assertEquals("2", suggestion.getStringExtra("suggestion"));
-        Suggestion1 page = (Suggestion1) open(suggestion);
+        Suggestion1 page = open(suggestion);
         assertTrue(shadowOf((WebView) page.findViewById(R.id.sug1web)).getLastLoadedUrl().contains("statess%2Fsuggestion2.html"));
 
         planner.findViewById(R.id.rg2).performClick();
@@ -108,7 +105,7 @@ public class AboutIndiaTest extends AppTest {
     public void languageChoiceIsSavedAndPagesLoadByIt() {
         Intent intent = drawer(R.id.lan);
         assertEquals(Language.class.getName(), intent.getComponent().getClassName());
-        Language language = (Language) open(intent);
+        Language language = open(intent);
         language.findViewById(R.id.radioButton_easy).performClick();
         assertEquals(R.id.radioButton_easy, prefs().getInt("checkedRadioButtonId", 0));
         assertTrue(suggestionPage("4").contains("statess_hindi%2Fsuggestion4_hindi.html"));
@@ -127,26 +124,6 @@ public class AboutIndiaTest extends AppTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("main_search_hindi.html"));
         assertEquals(R.id.radioButton_medium, prefs().getInt("checkedRadioButtonId", 0));
         assertTrue(suggestionPage("9").contains("statess%2Fsuggestion9.html"));
-    }
-
-    private Intent drawer(int item) {
-        registered(ME, "Me");
-        MainActivity main = start(MainActivity.class);
-        NavigationView navigation = main.findViewById(R.id.nav_view);
-        navigation.getMenu().performIdentifierAction(item, 0);
-        idle();
-        return next(main);
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static View page(AppCompatActivity activity, int position) {

@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.List;
 
 import org.junit.Before;
@@ -97,12 +99,72 @@ public abstract class AppTest {
         return controller.get();
     }
 
-    /** Lays a list out on a phone-sized screen so that its rows are bound. */
+    /** Builds the activity an Intent names, as the system does when a screen starts another. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A quiz's result screen as the quiz starts it: the score and the category. */
+    static Intent result(Class<? extends Activity> type, String category, long score) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("result", score).putExtra("category", category);
+    }
+
+    /** Picks an item of MainActivity's drawer and returns the screen it starts. */
+    static Intent drawer(MainActivity main, int item) {
+        NavigationView navigation = main.findViewById(R.id.nav_view);
+        navigation.getMenu().performIdentifierAction(item, 0);
+        idle();
+        return next(main);
+    }
+
+    /** Opens MainActivity as a registered user and picks an item of its drawer. */
+    Intent drawer(int item) {
+        registered(ME, "Me");
+        return drawer(start(MainActivity.class), item);
+    }
+
+    /**
+     * Runs a step in which MainActivity may call System.exit(0) after starting a screen (as it does on a tapped push),
+     * which would end the test's JVM: exit is refused meanwhile, and the step ends there.
+     */
+    static void exitRefused(Runnable step) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+        try {
+            step.run();
+        } catch (SecurityException exited) {
+            // The screen was started before the exit.
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /**
+     * Lays the window out 1080 wide and 20000 tall so that a list's rows are bound (exact sizes: MainActivity's
+     * drawer wants an exact height).
+     */
     static void layout(View view) {
         View root = view.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
         idle();
     }
 
@@ -117,5 +179,9 @@ public abstract class AppTest {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 }

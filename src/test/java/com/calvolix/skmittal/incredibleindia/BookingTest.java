@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,11 +13,9 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +27,7 @@ public class BookingTest extends AppTest {
         seedPackage();
         Intent intent = drawer(R.id.book);
         assertEquals(Booking.class.getName(), intent.getComponent().getClassName());
-        Booking booking = (Booking) open(intent);
+        Booking booking = open(intent);
         RecyclerView list = booking.findViewById(R.id.blog_list);
         View row = row(list, 0);
         assertEquals("Golden Triangle", text(row, R.id.post_title));
@@ -39,17 +36,17 @@ public class BookingTest extends AppTest {
         assertEquals(Customer_Details.class.getName(), details.getComponent().getClassName());
         assertEquals("gt", details.getStringExtra("blog_id"));
 
-        Customer_Details form = (Customer_Details) open(details);
-        assertEquals("traveller@example.com", text(form.getWindow().getDecorView(), R.id.custid));
-        String order = text(form.getWindow().getDecorView(), R.id.orderid);
+        Customer_Details form = open(details);
+        assertEquals("traveller@example.com", text(form, R.id.custid));
+        String order = text(form, R.id.orderid);
         assertEquals("traveller@example.com", read("Packages_Push/" + order + "/userid").getValue());
         assertEquals("traveller", read("Packages_Push/" + order + "/username").getValue());
         form.findViewById(R.id.inc).performClick();
         form.findViewById(R.id.inc).performClick();
         form.findViewById(R.id.inc).performClick();
         form.findViewById(R.id.dec).performClick();
-        assertEquals("2", text(form.getWindow().getDecorView(), R.id.count));
-        assertEquals("5000", text(form.getWindow().getDecorView(), R.id.custamt));
+        assertEquals("2", text(form, R.id.count));
+        assertEquals("5000", text(form, R.id.custamt));
 
         ((EditText) form.findViewById(R.id.name)).setText("9876543210");
         form.findViewById(R.id.goo).performClick();
@@ -60,7 +57,7 @@ public class BookingTest extends AppTest {
         assertEquals("2", placed.getStringExtra("count"));
         assertEquals("5000", placed.getStringExtra("custamt"));
         assertEquals("P7", placed.getStringExtra("pakageid"));
-        Customer_Details again = (Customer_Details) open(placed);
+        Customer_Details again = open(placed);
         assertEquals("traveller@example.com", again.userid);
         assertEquals(order, again.orderId);
     }
@@ -84,7 +81,7 @@ public class BookingTest extends AppTest {
     public void tourEnquiryIsWrittenUnderPackageAndReturnsToTheFeed() {
         Intent intent = drawer(R.id.nav_full_screen);
         assertEquals(Tour.class.getName(), intent.getComponent().getClassName());
-        Tour tour = (Tour) open(intent);
+        Tour tour = open(intent);
         ((EditText) tour.findViewById(R.id.t1)).setText("Asha");
         ((EditText) tour.findViewById(R.id.t2)).setText("9876543210");
         ((EditText) tour.findViewById(R.id.t3)).setText("asha@example.com");
@@ -112,13 +109,13 @@ public class BookingTest extends AppTest {
         dialog.findViewById(R.id.alert1).performClick();
         Intent intent = next(main);
         assertEquals(LoginActivity2.class.getName(), intent.getComponent().getClassName());
-        LoginActivity2 nobody = (LoginActivity2) open(intent);
-        assertEquals("No account signed in", text(nobody.getWindow().getDecorView(), R.id.name));
+        LoginActivity2 nobody = open(intent);
+        assertEquals("No account signed in", text(nobody, R.id.name));
 
         signedIn();
-        LoginActivity2 login = (LoginActivity2) open(intent);
-        assertEquals("traveller", text(login.getWindow().getDecorView(), R.id.name));
-        assertEquals("traveller@example.com", text(login.getWindow().getDecorView(), R.id.email));
+        LoginActivity2 login = open(intent);
+        assertEquals("traveller", text(login, R.id.name));
+        assertEquals("traveller@example.com", text(login, R.id.email));
     }
 
     private void signedIn() {
@@ -131,25 +128,5 @@ public class BookingTest extends AppTest {
         seed("Agent_Packages/gt/image", "content://pictures/gt");
         seed("Agent_Packages/gt/amount", 2500L);
         seed("Agent_Packages/gt/pakage_id", "P7");
-    }
-
-    private Intent drawer(int item) {
-        registered(ME, "Me");
-        MainActivity main = start(MainActivity.class);
-        NavigationView navigation = main.findViewById(R.id.nav_view);
-        navigation.getMenu().performIdentifierAction(item, 0);
-        idle();
-        return next(main);
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }

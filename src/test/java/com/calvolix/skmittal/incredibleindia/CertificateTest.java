@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -87,9 +86,9 @@ public class CertificateTest extends AppTest {
     @Test
     public void aFullScoreAsksForNameAndEmailThenShowsAndSharesTheCertificate() throws Exception {
         seed("Certifications/me/" + STATE, address());
-        QuizResult result = open(QuizResult.class, "andhra", 20);
+        QuizResult result = open(result(QuizResult.class, "andhra", 20));
         assertEquals("Your certificate is ready check your mail once",
-                text(result.getWindow().getDecorView(), R.id.cer));
+                text(result, R.id.cer));
 
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.name)).setText("Asha Rao");
@@ -123,7 +122,7 @@ public class CertificateTest extends AppTest {
         seed("UserInfo/me/email", "asha@example.com");
         seed("Certifications/me/Competition of History", address());
         seed("MyProfile/me/History/desc", 0L);
-        result result = open(result.class, "history", 60);
+        result result = open(result(result.class, "history", 60));
         assertEquals("Competition of History",
                 read("Certification/me").getChildren().iterator().next().child("state").getValue());
 
@@ -138,7 +137,7 @@ public class CertificateTest extends AppTest {
 
     @Test
     public void theFormWantsBothNameAndEmailAndCanBeLeft() {
-        open(QuizResult.class, "andhra", 20);
+        open(result(QuizResult.class, "andhra", 20));
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.name)).setText("Asha Rao");
         form.findViewById(R.id.update).performClick();
@@ -159,7 +158,7 @@ public class CertificateTest extends AppTest {
         seed("UserInfo/me/name", "Asha Rao");
         seed("UserInfo/me/email", "asha@example.com");
         seed("Certifications/me/" + STATE, address());
-        open(QuizResult.class, "andhra", 20);
+        open(result(QuizResult.class, "andhra", 20));
         assertTrue(read("Certification/me").exists());
 
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -178,14 +177,6 @@ public class CertificateTest extends AppTest {
 
     private String address() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/cert.pdf";
-    }
-
-    private static <T extends Activity> T open(Class<T> type, String category, long score) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("result", score).putExtra("category", category);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
     }
 
     /** Lets the certificate's 3 s delay pass and waits for the download's background work. */

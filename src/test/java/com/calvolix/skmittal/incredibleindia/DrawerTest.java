@@ -174,9 +174,7 @@ public class DrawerTest extends AppTest {
     }
 
     private static Class<?> open(MainActivity main, int item) {
-        nav(main).getMenu().performIdentifierAction(item, 0);
-        idle();
-        Intent intent = next(main);
+        Intent intent = drawer(main, item);
         try {
             return Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {

@@ -78,8 +78,8 @@ public class FeedJobsTest extends AppTest {
 
         MainActivity main = start(MainActivity.class);
         RecyclerView list = list(main);
-        View old = rowAt(list, 0);
-        View fresh = rowAt(list, 1);
+        View old = row(list, 0);
+        View fresh = row(list, 1);
 
         assertTrue(fresh.getTop() < old.getTop());
         assertEquals("Ravi", text(old, R.id.post_username));
@@ -127,7 +127,7 @@ public class FeedJobsTest extends AppTest {
         assertEquals("content://pictures/2", written.child("images/image2").getValue());
         assertTrue(read("Blogs/me/" + written.getKey()).exists());
 
-        View row = rowAt(list(main), 0);
+        View row = row(list(main), 0);
         assertEquals("Kerala backwaters", text(row, R.id.post_text));
         assertEquals("Alleppey", text(row, R.id.location));
         assertEquals("Me", text(row, R.id.post_username));
@@ -150,7 +150,7 @@ public class FeedJobsTest extends AppTest {
         article.findViewById(R.id.post).performClick();
         idle();
 
-        View row = rowAt(list(main), 0);
+        View row = row(list(main), 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.post_video).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.pht).getVisibility());
         row.findViewById(R.id.move).performClick();
@@ -158,9 +158,9 @@ public class FeedJobsTest extends AppTest {
         assertEquals(PostStory.class.getName(), read.getComponent().getClassName());
 
         PostStory story = start(PostStory.class, "key", read.getStringExtra("key"));
-        assertEquals("Monsoon", text(story.getWindow().getDecorView(), R.id.title));
-        assertEquals("Rain over the Ghats", text(story.getWindow().getDecorView(), R.id.post_text));
-        assertEquals("Me", text(story.getWindow().getDecorView(), R.id.post_username));
+        assertEquals("Monsoon", text(story, R.id.title));
+        assertEquals("Rain over the Ghats", text(story, R.id.post_text));
+        assertEquals("Me", text(story, R.id.post_username));
     }
 
     @Test
@@ -189,7 +189,7 @@ public class FeedJobsTest extends AppTest {
         p1.put("devicetoken", "tok-ravi");
         seed("Blog/p1", p1);
         MainActivity main = start(MainActivity.class);
-        View row = rowAt(list(main), 0);
+        View row = row(list(main), 0);
 
         row.findViewById(R.id.like_btn).performClick();
         idle();
@@ -211,7 +211,7 @@ public class FeedJobsTest extends AppTest {
         registered(ME, "Me");
         seed("Blog/p1", post(ME, "Mine", System.currentTimeMillis(), "content://a"));
         MainActivity main = start(MainActivity.class);
-        rowAt(list(main), 0).findViewById(R.id.like_btn).performClick();
+        row(list(main), 0).findViewById(R.id.like_btn).performClick();
         idle();
         assertTrue(read("Likes/p1/likes/me").exists());
         assertFalse(read("User_Notification/me").exists());
@@ -224,12 +224,12 @@ public class FeedJobsTest extends AppTest {
         seed("Blog/p1", post(ME, "Mine", System.currentTimeMillis(), "content://a"));
         seed("Likes/p1/likes/ravi/uid", "ravi");
         MainActivity main = start(MainActivity.class);
-        rowAt(list(main), 0).findViewById(R.id.like).performClick();
+        row(list(main), 0).findViewById(R.id.like).performClick();
         idle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        View liker = rowAt(dialog.findViewById(R.id.blog_list), 0);
+        View liker = row(dialog.findViewById(R.id.blog_list), 0);
         assertEquals("Ravi", text(liker, R.id.post_username));
         liker.performClick();
         idle();
@@ -244,7 +244,7 @@ public class FeedJobsTest extends AppTest {
         registered("ravi", "Ravi");
         seed("Blog/p1", post("ravi", "Old fort", System.currentTimeMillis(), "content://a"));
         MainActivity main = start(MainActivity.class);
-        View row = rowAt(list(main), 0);
+        View row = row(list(main), 0);
 
         row.findViewById(R.id.coment_btn).performClick();
         idle();
@@ -258,7 +258,7 @@ public class FeedJobsTest extends AppTest {
         assertEquals("commented on your post",
                 read("User_Notification/ravi/Mynotifications").getChildren().iterator().next().child("desc").getValue());
 
-        View mine = rowAt(comments.findViewById(R.id.blog_list), 0);
+        View mine = row(comments.findViewById(R.id.blog_list), 0);
         assertEquals("Beautiful", text(mine, R.id.post_text));
         assertEquals("Me", text(mine, R.id.post_username));
         mine.findViewById(R.id.like2).performClick();
@@ -273,7 +273,7 @@ public class FeedJobsTest extends AppTest {
         idle();
         DataSnapshot reply = read("Blog_Comment/p1/comments/" + written.getKey() + "/comments").getChildren().iterator().next();
         assertEquals("Thanks", reply.child("desc").getValue());
-        View replyRow = rowAt(replies.findViewById(R.id.blog_list), 0);
+        View replyRow = row(replies.findViewById(R.id.blog_list), 0);
         assertEquals("Thanks", text(replyRow, R.id.post_text));
         replyRow.findViewById(R.id.like2).performClick();
         idle();
@@ -293,9 +293,9 @@ public class FeedJobsTest extends AppTest {
         seed("Blog_Comment/p1/comments/c1", comment("ravi", "Lovely"));
         seed("Blog_Comment/p1/comments/c1/comments/r1", comment("ravi", "Indeed"));
         MainActivity main = start(MainActivity.class);
-        rowAt(list(main), 0).findViewById(R.id.coment_btn).performClick();
+        row(list(main), 0).findViewById(R.id.coment_btn).performClick();
         idle();
-        View comment = rowAt(ShadowDialog.getLatestDialog().findViewById(R.id.blog_list), 0);
+        View comment = row(ShadowDialog.getLatestDialog().findViewById(R.id.blog_list), 0);
         comment.findViewById(R.id.like2).performClick();
         idle();
 
@@ -310,7 +310,7 @@ public class FeedJobsTest extends AppTest {
         assertEquals("ravi", profile.getStringExtra("uid"));
         comment.findViewById(R.id.reply).performClick();
         idle();
-        rowAt(ShadowDialog.getLatestDialog().findViewById(R.id.blog_list), 0).findViewById(R.id.like2).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.blog_list), 0).findViewById(R.id.like2).performClick();
         idle();
         assertTrue(read("Blog_Comment/p1/comments/c1/comments/r1/like/me").exists());
         DataSnapshot pushes = read("Notification");
@@ -328,7 +328,7 @@ public class FeedJobsTest extends AppTest {
         seed("User_Notification/ravi/count", 4L);
         seed("Blog/p1", post("ravi", "Old fort", System.currentTimeMillis(), "content://a"));
         MainActivity main = start(MainActivity.class);
-        View follow = rowAt(list(main), 0).findViewById(R.id.follow);
+        View follow = row(list(main), 0).findViewById(R.id.follow);
         assertEquals(View.VISIBLE, follow.getVisibility());
 
         follow.performClick();
@@ -350,9 +350,9 @@ public class FeedJobsTest extends AppTest {
         seed("Blog/p1", post(ME, "Mine", System.currentTimeMillis(), "content://a"));
         seed("Blog/p2", post("ravi", "His", System.currentTimeMillis(), "content://b"));
         RecyclerView list = list(start(MainActivity.class));
-        assertEquals(View.INVISIBLE, rowAt(list, 0).findViewById(R.id.follow).getVisibility());
-        assertEquals(View.VISIBLE, rowAt(list, 0).findViewById(R.id.items).getVisibility());
-        assertEquals(View.GONE, rowAt(list, 1).findViewById(R.id.items).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.follow).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.items).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.items).getVisibility());
     }
 
     @Test
@@ -364,7 +364,7 @@ public class FeedJobsTest extends AppTest {
         seed("Likes/p1/likes/me/uid", "me");
         seed("Blog_Comment/p1/comments/c1", comment(ME, "First"));
         MainActivity main = start(MainActivity.class);
-        View row = rowAt(list(main), 0);
+        View row = row(list(main), 0);
 
         row.findViewById(R.id.items).performClick();
         idle();
@@ -387,7 +387,7 @@ public class FeedJobsTest extends AppTest {
         registered("ravi", "Ravi");
         seed("Blog/p1", post("ravi", "Old fort", System.currentTimeMillis(), "content://a"));
         Main2Activity main2 = start(Main2Activity.class);
-        View row = rowAt(main2.findViewById(R.id.blog_list), 0);
+        View row = row(main2.findViewById(R.id.blog_list), 0);
         assertEquals("Old fort", text(row, R.id.post_text));
         assertEquals("Ravi", text(row, R.id.post_username));
         assertEquals("just now", text(row, R.id.single_time));
@@ -399,7 +399,7 @@ public class FeedJobsTest extends AppTest {
         registered("ravi", "Ravi");
         seed("Blog/p1", post("ravi", "Old fort", System.currentTimeMillis(), "content://a", "content://b"));
         MainA mainA = start(MainA.class);
-        View row = rowAt(mainA.findViewById(R.id.blog_list), 0);
+        View row = row(mainA.findViewById(R.id.blog_list), 0);
         assertEquals("Old fort", text(row, R.id.post_text));
         assertEquals("Ravi", text(row, R.id.post_username));
         assertEquals(2, ((ViewPager) row.findViewById(R.id.post_image)).getAdapter().getCount());
@@ -412,16 +412,6 @@ public class FeedJobsTest extends AppTest {
         idle();
         assertFalse(read("New_Users/ravi/Followers/me").exists());
         assertFalse(read("New_Users/me/Following/ravi").exists());
-    }
-
-    /** Lays the window out at a fixed phone size (the drawer wants an exact height) and returns a bound row. */
-    private static View rowAt(RecyclerView list, int position) {
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 20000);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static RecyclerView list(Activity activity) {

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.DataSnapshot;
 
-import java.security.Permission;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,34 +79,13 @@ public class ProfileTest extends AppTest {
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit");
-            }
-
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-        });
-        try {
-            Robolectric.buildActivity(MainActivity.class, intent).create();
-        } catch (SecurityException exit) {
-            // MainActivity's System.exit(0)
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        exitRefused(() -> Robolectric.buildActivity(MainActivity.class, intent).create());
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String opened(Intent intent) {

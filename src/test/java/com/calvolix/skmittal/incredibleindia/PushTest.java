@@ -129,24 +129,7 @@ public class PushTest extends AppTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent);
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("System.exit(" + status + ")");
-            }
-        });
-        try {
-            main.setup();
-        } catch (SecurityException exited) {
-            // The route's screen was started before the exit.
-        } finally {
-            System.setSecurityManager(before);
-        }
+        exitRefused(main::setup);
         idle();
         return next(main.get());
     }

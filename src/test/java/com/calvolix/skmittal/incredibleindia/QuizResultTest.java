@@ -17,8 +17,6 @@ import com.razorpay.PaymentResultListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -33,7 +31,7 @@ public class QuizResultTest extends AppTest {
         registered(ME, "Asha");
         seed("Quizz/Highest/me/desc", 5L);
         seed("MyProfile/me/andhra/desc", 3L);
-        QuizResult result = open(QuizResult.class, result("andhra", 12));
+        QuizResult result = open(result(QuizResult.class, "andhra", 12));
 
         assertEquals("20", text(result, R.id.total_id));
         assertEquals("12", text(result, R.id.correct_id));
@@ -60,7 +58,7 @@ public class QuizResultTest extends AppTest {
     public void aScoreBelowTheBestChangesNothing() {
         seed("Quizz/Highest/me/desc", 5L);
         seed("MyProfile/me/andhra/desc", 15L);
-        QuizResult result = open(QuizResult.class, result("andhra", 10));
+        QuizResult result = open(result(QuizResult.class, "andhra", 10));
 
         assertEquals(15L, read("MyProfile/me/andhra/desc").getValue());
         assertEquals(5L, read("Quizz/Highest/me/desc").getValue());
@@ -72,7 +70,7 @@ public class QuizResultTest extends AppTest {
         registered(ME, "Asha");
         seed("Quizz/Highest/me/desc", 20L);
         seed("MyProfile/me/Indian Politics/desc", 30L);
-        result result = open(result.class, result("politics", 45));
+        result result = open(result(result.class, "politics", 45));
 
         assertEquals("60", text(result, R.id.total_id));
         assertEquals("15", text(result, R.id.wrong_id));
@@ -91,7 +89,7 @@ public class QuizResultTest extends AppTest {
         registered(ME, "Asha");
         seed("Quizz/Highest/me/desc", 10L);
         seed("Easy/me/desc", 10L);
-        QuizResultActivity result = open(QuizResultActivity.class, result("easy", 30));
+        QuizResultActivity result = open(result(QuizResultActivity.class, "easy", 30));
 
         assertEquals("30", text(result, R.id.total_id));
         assertEquals("Level1 passed", text(result, R.id.cer));
@@ -110,7 +108,7 @@ public class QuizResultTest extends AppTest {
     public void levelResultBelowThePassMarkTriesTheLevelAgain() {
         seed("Quizz/Highest/me/desc", 0L);
         seed("Medium/me/desc", 0L);
-        QuizResultActivity result = open(QuizResultActivity.class, result("medium", 25));
+        QuizResultActivity result = open(result(QuizResultActivity.class, "medium", 25));
 
         assertEquals("You need 15 points to pass Level2", text(result, R.id.cer));
         result.findViewById(R.id.startnewactivity).performClick();
@@ -125,8 +123,8 @@ public class QuizResultTest extends AppTest {
         seed("Easy/me/desc", 0L);
         seed("Amount/amount2", 49L);
         seed("LockAnswers/me", "Yes");
-        Activity[] screens = {open(QuizResult.class, result("andhra", 4)), open(result.class, result("history", 4)),
-                open(QuizResultActivity.class, result("easy", 4))};
+        Activity[] screens = {open(result(QuizResult.class, "andhra", 4)), open(result(result.class, "history", 4)),
+                open(result(QuizResultActivity.class, "easy", 4))};
         for (Activity screen : screens) {
             Button unlock = screen.findViewById(R.id.another);
             assertEquals("Unlock Answers", unlock.getText().toString());
@@ -149,7 +147,7 @@ public class QuizResultTest extends AppTest {
         seed("Quizz/Highest/me/desc", 0L);
         seed("MyProfile/me/andhra/desc", 0L);
         seed("Amount/amount2", 49L);
-        QuizResult result = open(QuizResult.class, result("andhra", 4));
+        QuizResult result = open(result(QuizResult.class, "andhra", 4));
 
         result.findViewById(R.id.another).performClick();
         idle();
@@ -167,7 +165,7 @@ public class QuizResultTest extends AppTest {
         seed("Questions/States/Maharashtra/1/answer", "mumbai");
         seed("Questions/States/Maharashtra/2/question", "Largest city of Vidarbha?");
         seed("Questions/States/Maharashtra/2/answer", "nagpur");
-        QuizResult result = open(QuizResult.class, result("maha", 9));
+        QuizResult result = open(result(QuizResult.class, "maha", 9));
 
         Button see = result.findViewById(R.id.another);
         assertEquals("See Answers", see.getText().toString());
@@ -176,7 +174,7 @@ public class QuizResultTest extends AppTest {
         Intent intent = next(result);
         assertEquals(QuizAnswers.class.getName(), intent.getComponent().getClassName());
 
-        QuizAnswers answers = open(QuizAnswers.class, intent);
+        QuizAnswers answers = open(intent);
         assertEquals("Maharashtra Quiz Answers", answers.getSupportActionBar().getTitle().toString());
         assertEquals("Capital of Maharashtra?", text(answers, R.id.question));
         assertEquals("Mumbai", text(answers, R.id.answer));
@@ -202,7 +200,7 @@ public class QuizResultTest extends AppTest {
         Intent intent = next(levels);
         assertEquals("medium", intent.getStringExtra("category"));
 
-        QuizAnswers answers = open(QuizAnswers.class, intent);
+        QuizAnswers answers = open(intent);
         assertEquals("Which river flows through Agra?", text(answers, R.id.question));
         assertEquals("Yamuna", text(answers, R.id.answer));
     }
@@ -218,20 +216,5 @@ public class QuizResultTest extends AppTest {
             new Handler(Looper.getMainLooper()).post(
                     () -> ((PaymentResultListener) activity).onPaymentError(0, "unpaid"));
         }
-    }
-
-    private Intent result(String category, long score) {
-        return new Intent().putExtra("result", score).putExtra("category", category);
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        intent.setClassName(RuntimeEnvironment.getApplication(), type.getName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -413,10 +413,6 @@ public class QuizTest extends AppTest {
         seed(path + "/answer", "agra");
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static int background(Activity activity, int id) {
         return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,8 +12,6 @@ import android.widget.LinearLayout;
 import com.facebook.ads.AdView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class RemoveAdsTest extends AppTest {
@@ -23,10 +20,10 @@ public class RemoveAdsTest extends AppTest {
     public void removeAdsOfferedFromTheseScreensStaysUnpaidAndTheAdsStay() throws Exception {
         seed("Amount/amount", 49L);
         Activity[] screens = {
-                open(andhra.class), open(Constitution.class), open(reach.class), open(Nearby.class),
-                open(Searching.class, "linkk", "https://example.org/"),
-                open(Activity_B.class, "location", "https://example.org/"),
-                open(Suggestion1.class, "suggestion", "1"), open(MainActivity5Fragment.class)};
+                start(andhra.class), start(Constitution.class), start(reach.class), start(Nearby.class),
+                start(Searching.class, "linkk", "https://example.org/"),
+                start(Activity_B.class, "location", "https://example.org/"),
+                start(Suggestion1.class, "suggestion", "1"), start(MainActivity5Fragment.class)};
         for (Activity screen : screens) {
             ShadowToast.reset();
             screen.getClass().getMethod("check").invoke(screen);
@@ -36,7 +33,7 @@ public class RemoveAdsTest extends AppTest {
             assertFalse(read("ADS/" + ME).exists());
             assertEquals("Yes", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
         }
-        andhra again = open(andhra.class);
+        andhra again = start(andhra.class);
         LinearLayout banner = again.findViewById(R.id.adBannerView);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof AdView);
@@ -45,7 +42,7 @@ public class RemoveAdsTest extends AppTest {
     @Test
     public void aDeviceThatPaidHasItsAdsRemoved() {
         seed("ADS/" + ME + "/ads", "No");
-        andhra state = open(andhra.class);
+        andhra state = start(andhra.class);
         state.check();
         idle();
         assertEquals("ADS Removed", ShadowToast.getTextOfLatestToast());
@@ -54,28 +51,18 @@ public class RemoveAdsTest extends AppTest {
         state.check();
         idle();
         assertEquals("ADS already removed", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, open(Constitution.class).findViewById(R.id.adBannerView).getVisibility());
+        assertEquals(View.GONE, start(Constitution.class).findViewById(R.id.adBannerView).getVisibility());
     }
 
     @Test
     public void aKnownUnpaidDeviceIsOfferedThePaymentAgain() {
         seed("Amount/amount", 49L);
         seed("ADS/" + ME + "/ads", "Yes");
-        Constitution constitution = open(Constitution.class);
+        Constitution constitution = start(Constitution.class);
         constitution.check();
         idle();
         assertEquals("Payment Cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals("Yes", read("ADS/" + ME + "/ads").getValue());
         assertEquals(View.VISIBLE, constitution.findViewById(R.id.adBannerView).getVisibility());
-    }
-
-    private static <T extends Activity> T open(Class<T> type, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        for (int i = 0; i + 1 < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
     }
 }

@@ -23,8 +23,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
-
 import java.util.Collections;
 import java.util.Locale;
 
@@ -40,11 +38,11 @@ public class TravelPagesTest extends AppTest {
 
     @Test
     public void statePagesConstitutionAndHowToReachLoadTheirPages() {
-        andhra state = (andhra) open(drawer(R.id.state));
+        andhra state = open(drawer(R.id.state));
         assertTrue(url(state, R.id.andhraweb).contains("testing_hindi.html"));
-        Constitution constitution = (Constitution) open(drawer(R.id.con));
+        Constitution constitution = open(drawer(R.id.con));
         assertTrue(url(constitution, R.id.andhraweb).contains("constitution%2Fconstit.html"));
-        reach howTo = (reach) open(drawer(R.id.nav_recycler_and_swipe_refresh));
+        reach howTo = open(drawer(R.id.nav_recycler_and_swipe_refresh));
         assertTrue(url(howTo, R.id.arunachalweb).contains("mom.html"));
     }
 
@@ -124,7 +122,7 @@ public class TravelPagesTest extends AppTest {
         client.shouldOverrideUrlLoading(page, "https://example.org/delhi");
         Intent intent = next(about);
         assertEquals(Searching.class.getName(), intent.getComponent().getClassName());
-        Searching browser = (Searching) open(intent);
+        Searching browser = open(intent);
         assertEquals("https://example.org/delhi", ((TextView) browser.findViewById(R.id.text)).getText().toString());
         assertEquals("https://example.org/delhi", url(browser, R.id.w));
 
@@ -142,25 +140,5 @@ public class TravelPagesTest extends AppTest {
 
     private static String url(Activity activity, int web) {
         return shadowOf((WebView) activity.findViewById(web)).getLastLoadedUrl();
-    }
-
-    private Intent drawer(int item) {
-        registered(ME, "Me");
-        MainActivity main = start(MainActivity.class);
-        NavigationView navigation = main.findViewById(R.id.nav_view);
-        navigation.getMenu().performIdentifierAction(item, 0);
-        idle();
-        return next(main);
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,7 +29,7 @@ public class VideosTest extends AppTest {
         idle();
         Intent intent = next(main);
         assertEquals(MainActivity5Fragment.class.getName(), intent.getComponent().getClassName());
-        MainActivity5Fragment videos = (MainActivity5Fragment) open(intent);
+        MainActivity5Fragment videos = open(intent);
 
         RecyclerView list = videos.findViewById(R.id.blog_list);
         View top = row(list, 1);
@@ -43,7 +42,7 @@ public class VideosTest extends AppTest {
         Intent play = next(videos);
         assertEquals(Video1.class.getName(), play.getComponent().getClassName());
         assertEquals("kerala", play.getStringExtra("blog_id"));
-        Video1 player = (Video1) open(play);
+        Video1 player = open(play);
         assertEquals("https://videos.example/kerala", shadowOf((WebView) player.findViewById(R.id.video)).getLastLoadedUrl());
     }
 
@@ -75,7 +74,7 @@ public class VideosTest extends AppTest {
         idle();
         Intent intent = next(main);
         assertEquals(Video2.class.getName(), intent.getComponent().getClassName());
-        Video2 player = (Video2) open(intent);
+        Video2 player = open(intent);
         assertEquals("https://videos.example/holi", shadowOf((WebView) player.findViewById(R.id.video)).getLastLoadedUrl());
     }
 
@@ -106,16 +105,5 @@ public class VideosTest extends AppTest {
         seed("You/" + key + "/desc", desc);
         seed("You/" + key + "/descc", desc.toLowerCase());
         seed("You/" + key + "/count", count);
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }
