@@ -17,10 +17,12 @@ import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen's top bar, drawer, ad removal and exit: each from the start. */
+@Config(instrumentedPackages = "com.razorpay", shadows = QuizResultTest.SeenCheckout.class)
 public class DrawerTest extends AppTest {
 
     @Test
@@ -111,6 +113,7 @@ public class DrawerTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         nav(main).getMenu().performIdentifierAction(R.id.donate, 0);
         idle();
+        assertEquals("4900", QuizResultTest.SeenCheckout.options.optString("amount"));
         assertEquals("Transaction Failed", ShadowToast.getTextOfLatestToast());
         assertFalse(read("ADS/me").exists());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
