@@ -49,8 +49,10 @@ final class Tree {
         }
     }
 
+    /** A single read: the query's data as it stands now, handed to the listener on the main looper. */
     static void readOnce(Query query, ValueEventListener listener) {
-        post(() -> listener.onDataChange(new DataSnapshot(query.ref(), query.select(root()))));
+        DataSnapshot snapshot = new DataSnapshot(query.ref(), query.select(root()));
+        post(() -> listener.onDataChange(snapshot));
     }
 
     static synchronized void listen(Query query, ValueEventListener listener) {

@@ -435,7 +435,6 @@ public class CategoryQuiz extends AppCompatActivity {
                     // third plays the same role for the category profile node that first plays for
                     // Highest.
                     third="yes";
-                    checkProgress();
                 }
                 else {
 
@@ -480,8 +479,10 @@ public class CategoryQuiz extends AppCompatActivity {
         questionText = (TextView) findViewById(R.id.question);
 
         blinkText();
-        // The profile check above starts the first question: at once if the node exists, else
-        // after its write succeeds.
+        // This call races the profile check in onCreate above. If the node already exists, the
+        // first question starts here. If it does not, questions start only after the onCreate
+        // write succeeds and calls checkProgress again.
+        checkProgress();
 
     }
     private  void initTimer(long time)

@@ -391,7 +391,6 @@ public class ImageQuiz extends AppCompatActivity  {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
                     third = "yes";
-                    checkProgress();
                 }
                 else {
                     String userimage = ppp.getString("userimage","");
@@ -407,8 +406,9 @@ public class ImageQuiz extends AppCompatActivity  {
                     my.setValue(map).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
-                            // Once a new category record is written, checkProgress() finds it
-                            // present and starts the first question.
+                            // A new category record triggers checkProgress() a second time once it
+                            // is written. This is the call that finds the record present and
+                            // starts the first question.
                             checkProgress();
                            third = "yes";
                         }
@@ -428,7 +428,9 @@ public class ImageQuiz extends AppCompatActivity  {
 
 
 
-        //Code to check Quiz Attempt: the record check above starts the first question
+        //Code to check Quiz Attempt
+
+        checkProgress();
 
     }
 

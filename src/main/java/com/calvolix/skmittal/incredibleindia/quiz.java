@@ -453,13 +453,12 @@ public class quiz extends AppCompatActivity {
         }
 
         // Creates the per-category profile with desc 0 on first play. After the create succeeds,
-        // checkProgress runs so the first question loads.
+        // checkProgress runs again so the first question loads.
         my.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     third = "yes";
-                    checkProgress();
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     map.put("time", ServerValue.TIMESTAMP);
@@ -483,8 +482,9 @@ public class quiz extends AppCompatActivity {
         });
         questionText = findViewById(R.id.question);
         blinkText();
-        // The profile read above loads the first question: at once for an existing profile, after
-        // the create succeeds for a new one.
+        // Runs alongside the read above. On a brand-new profile this call finds nothing and only
+        // writes defaults. The onSuccess above then loads the question.
+        checkProgress();
 
     }
 
