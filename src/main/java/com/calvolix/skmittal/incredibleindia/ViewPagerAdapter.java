@@ -30,6 +30,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -141,9 +142,9 @@ public class ViewPagerAdapter extends PagerAdapter {
         final DatabaseReference individual = FirebaseDatabase.getInstance().getReference().child("Notification");
 
 
-        if (mAuth != null) {
-            // Images are tappable for likes only when this device has an id and post_key is
-            // not "hi"; otherwise the pages just show images.
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            // Images are tappable for likes only for a signed-in user and only when post_key is
+            // not "hi"; otherwise the pages just show images. The like is kept under the device id.
             if (!post_key.equals("hi")) {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

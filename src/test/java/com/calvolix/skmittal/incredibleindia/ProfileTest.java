@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -327,6 +329,7 @@ public class ProfileTest extends AppTest {
         registered("bob", "Bob");
         post("bob", "p1", "content://pictures/one");
         seed("User_Notification/bob/count", 4L);
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("asha@example.com", "com.google"));
         UserPhoto photo = start(UserPhoto.class, "uid", "bob", "key", "p1");
         ViewPager pager = photo.findViewById(R.id.post_image1);
         layout(pager);

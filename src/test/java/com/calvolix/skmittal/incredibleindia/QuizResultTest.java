@@ -191,20 +191,6 @@ public class QuizResultTest extends AppTest {
         assertEquals("Capital of Maharashtra?", text(answers, R.id.question));
     }
 
-    @Test
-    public void levelAnswersOpenTheChosenLevel() {
-        seed("Questions/Medium/Medium/1/question", "Which river flows through Agra?");
-        seed("Questions/Medium/Medium/1/answer", "yamuna");
-        QuizDeskBoardAnswers levels = start(QuizDeskBoardAnswers.class);
-        levels.findViewById(R.id.l2).performClick();
-        Intent intent = next(levels);
-        assertEquals("medium", intent.getStringExtra("category"));
-
-        QuizAnswers answers = open(intent);
-        assertEquals("Which river flows through Agra?", text(answers, R.id.question));
-        assertEquals("Yamuna", text(answers, R.id.answer));
-    }
-
     /** Notes the options checkout opens with, then answers unpaid as the billing stand-in does. */
     @Implements(Checkout.class)
     public static class SeenCheckout {

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,9 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The app's start, no test: launches an activity (the launcher MainActivity unless -Dstart.activity names another,
- * with -Dstart.extras=key=value,...) as a phone does, follows the activities it opens, prints each window's visible
- * texts and saves a picture of it under target/. Run by the README's start command (profile "start").
+ * The app's start, no test: launches the manifest's launcher activity as a phone does, follows the activities it
+ * opens, prints each window's visible texts and saves a picture of it under target/. Run by the README's start command (profile "start").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,15 +35,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, System.getProperty("start.device", "start-device"));
-        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
-                getClass().getPackage().getName() + "." + System.getProperty("start.activity", "MainActivity")));
-        String extras = System.getProperty("start.extras", "");
-        for (String pair : extras.split(",")) {
-            if (pair.contains("=")) {
-                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-            }
-        }
+                Settings.Secure.ANDROID_ID, "start-device");
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int screen = 1; intent != null && intent.getComponent() != null && screen <= 5; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
