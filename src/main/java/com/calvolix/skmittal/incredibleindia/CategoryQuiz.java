@@ -341,6 +341,9 @@ public class CategoryQuiz extends AppCompatActivity {
                     taskMap.put("time", ServerValue.TIMESTAMP);
                     taskMap.put("uid", mAuth);
                     taskMap.put("desc",0);
+                    taskMap.put("userid", sharedpreferences.getString("Email", ""));
+                    taskMap.put("userimage", sharedpreferences.getString("userimage", ""));
+                    taskMap.put("username", sharedpreferences.getString("DisplayName", ""));
                     highh.setValue(taskMap).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {

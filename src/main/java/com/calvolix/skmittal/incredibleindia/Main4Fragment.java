@@ -61,6 +61,7 @@ public class Main4Fragment extends Fragment {
 
             public void onDataChange(DataSnapshot dataSnapshot) {
 
+                list.clear();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
                     // Each child is mapped by getValue onto ImageUploadInfo and appended in the

@@ -1142,7 +1142,7 @@ public class MainActivity extends AppCompatActivity
                                                                                                 @Override
                                                                                                 public void onSuccess(InstanceIdResult instanceIdResult) {
                                                                                                     newToken = instanceIdResult.getToken();
-                                                                                                    String uid = snapshot.child("comments").child(post_keyy).child("uid").getValue(String.class);
+                                                                                                    String uid = snapshot.child("comments").child(post_keyy).child("comments").child(post_keyyy).child("uid").getValue(String.class);
                                                                                                     final String oldToken = (String) dataSnapshot2.child(uid).child("devicetoken").getValue();
                                                                                                     Map<String, Object> map = new HashMap<>();
                                                                                                     map.put("name", acctDisplayName);
@@ -1249,7 +1249,7 @@ public class MainActivity extends AppCompatActivity
                                                         viewHolder2.buttonn.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View view) {
-                                                                mDatabaseComment.child(post_key).child("comments").child(post_keyy).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                mDatabaseComment.child(post_key).child("comments").child(post_keyy).child("comments").child(post_keyyy).addListenerForSingleValueEvent(new ValueEventListener() {
                                                                     @Override
                                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                                         final String uname = snapshot.child("username").getValue(String.class);

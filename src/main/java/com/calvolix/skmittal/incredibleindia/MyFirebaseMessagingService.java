@@ -84,9 +84,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("name", name);
         intent.putExtra("image", image);
         intent.putExtra("uid", uid);
-        // Request code 0 with FLAG_ONE_SHOT means each new message reuses the same slot, and the
-        // intent can be fired only once, so a tap on an older copy may do nothing.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // Request code 0 means each new message reuses the same slot: FLAG_UPDATE_CURRENT puts this
+        // message's extras in it, and FLAG_ONE_SHOT lets it fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String channelId = "com.calvolix.skmittal.incredibleindia.test";
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager =

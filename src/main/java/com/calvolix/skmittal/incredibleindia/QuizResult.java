@@ -610,6 +610,8 @@ public class QuizResult extends AppCompatActivity implements View.OnClickListene
                 if(viewCert!=null){
                     DownloadFilee downloadFile=new DownloadFilee();
                     downloadFile.execute(viewCert,"maven.pdf");
+                }else{
+                    mProgressDialog2.cancel();
                 }
             }
 

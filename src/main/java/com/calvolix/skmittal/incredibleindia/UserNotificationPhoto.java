@@ -615,7 +615,7 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> blogTask) {
                                                             if (blogTask.isSuccessful()){
-                                                                imageButton.setClickable(false);
+                                                                imageButton.setClickable(true);
                                                                 editText.getText().clear();
                                                             }
                                                         }
@@ -1040,7 +1040,7 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                                         @Override
                                                                         public void onComplete(@NonNull Task<Void> blogTask) {
                                                                             if (blogTask.isSuccessful()){
-                                                                                imageButton.setClickable(false);
+                                                                                imageButton.setClickable(true);
                                                                                 editText.getText().clear();
                                                                             }
                                                                         }

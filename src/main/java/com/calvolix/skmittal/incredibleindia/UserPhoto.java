@@ -652,7 +652,7 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                             @Override
                                                             public void onComplete(@NonNull Task<Void> task) {
                                                                 if (task.isSuccessful()) {
-                                                                    imageButton.setClickable(false);
+                                                                    imageButton.setClickable(true);
                                                                     editText.getText().clear();
                                                                 }
                                                             }
@@ -1031,7 +1031,7 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                                     @Override
                                                                                     public void onComplete(@NonNull Task<Void> task) {
                                                                                         if (task.isSuccessful()) {
-                                                                                            replyButton.setClickable(false);
+                                                                                            replyButton.setClickable(true);
                                                                                             editText.getText().clear();
                                                                                         }
                                                                                     }

@@ -337,8 +337,7 @@ public class UserProfile2 extends AppCompatActivity implements PaymentResultList
 
                         protected void populateViewHolder(final MainActivity.BlogViewHolder viewHolder, Blog model, int position) {
                             final String post_key = getRef(position).getKey();
-                            viewHolder.setUserimage(getApplicationContext(), model.getUserimage(),post_key);
-                            viewHolder.setUsername(getApplicationContext(),model.getUsername(),post_key);
+                            setUser(viewHolder, flwings.child(post_key));
 //CONTROL TRANSFERRED TO USER_PROFILE
                             viewHolder.buttonn .setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -415,8 +414,7 @@ public class UserProfile2 extends AppCompatActivity implements PaymentResultList
 
                         protected void populateViewHolder(final MainActivity.BlogViewHolder viewHolder, Blog model, int position) {
                             final String post_key = getRef(position).getKey();
-                            viewHolder.setUserimage(getApplicationContext(), model.getUserimage(),post_key);
-                            viewHolder.setUsername(getApplicationContext(),model.getUsername(),post_key);
+                            setUser(viewHolder, follow.child(post_key));
 //CONTROL TRANSFERRED TO USER_PROFILE
                             viewHolder.buttonn .setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -998,6 +996,31 @@ public class UserProfile2 extends AppCompatActivity implements PaymentResultList
         });
         Toast.makeText(getApplicationContext(), "ADS Removed", Toast.LENGTH_SHORT).show();
 
+    }
+
+    // Shows a Followers or Following entry's user, read from New_Users/<the entry's uid>.
+    private void setUser(final MainActivity.BlogViewHolder viewHolder, DatabaseReference entry) {
+        entry.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                String uid = dataSnapshot.child("uid").getValue(String.class);
+                FirebaseDatabase.getInstance().getReference().child("New_Users").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        viewHolder.post_username.setText(dataSnapshot.child("username").getValue(String.class));
+                        Glide.with(getApplicationContext()).load(dataSnapshot.child("userimage").getValue(String.class)).into(viewHolder.post_user_image);
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+                    }
+                });
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+            }
+        });
     }
 
     @Override

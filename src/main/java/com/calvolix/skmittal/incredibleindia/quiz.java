@@ -309,6 +309,9 @@ public class quiz extends AppCompatActivity {
                     map.put("time", ServerValue.TIMESTAMP);
                     map.put("uid", mAuth);
                     map.put("desc", 0);
+                    map.put("userid", sharedpreferences.getString("Email", ""));
+                    map.put("userimage", sharedpreferences.getString("userimage", ""));
+                    map.put("username", sharedpreferences.getString("DisplayName", ""));
                     highh.setValue(map).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {

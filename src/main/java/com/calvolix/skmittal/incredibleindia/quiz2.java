@@ -270,6 +270,9 @@ public class quiz2 extends AppCompatActivity {
                     userData.put("time", ServerValue.TIMESTAMP);
                     userData.put("uid", mAuth);
                     userData.put("desc", 0);
+                    userData.put("userid", sharedpreferences.getString("Email", ""));
+                    userData.put("userimage", sharedpreferences.getString("userimage", ""));
+                    userData.put("username", sharedpreferences.getString("DisplayName", ""));
                     first_Ref.setValue(userData)
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override

@@ -62,6 +62,10 @@ public class AboutIndiaTest extends AppTest {
         Intent play = next(about);
         assertEquals(Video1.class.getName(), play.getComponent().getClassName());
         assertEquals("v1", play.getStringExtra("blog_id"));
+
+        page(about, 0);
+        RecyclerView again = page(about, 3).findViewById(R.id.recyclerView);
+        assertEquals(1, again.getAdapter().getItemCount());
     }
 
     @Test

@@ -153,6 +153,17 @@ public class CertificateTest extends AppTest {
     }
 
     @Test
+    public void aCertificateNotYetMadeTakesDownTheLoadingDialog() {
+        seed("UserInfo/me/name", "Asha Rao");
+        seed("UserInfo/me/email", "asha@example.com");
+        QuizResult result = open(result(QuizResult.class, "andhra", 20));
+        assertTrue(read("Certification/me").exists());
+        assertTrue(result.mProgressDialog2.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(result.mProgressDialog2.isShowing());
+    }
+
+    @Test
     public void withoutStoragePermissionTheCertificateIsLeftToTheEmail() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         seed("UserInfo/me/name", "Asha Rao");

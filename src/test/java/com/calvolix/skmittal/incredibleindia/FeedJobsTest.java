@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.firebase.database.DataSnapshot;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.junit.Test;
@@ -291,7 +292,9 @@ public class FeedJobsTest extends AppTest {
         seed("New_Users/ravi/devicetoken", "tok-ravi");
         seed("Blog/p1", post(ME, "Mine", System.currentTimeMillis(), "content://a"));
         seed("Blog_Comment/p1/comments/c1", comment("ravi", "Lovely"));
-        seed("Blog_Comment/p1/comments/c1/comments/r1", comment("ravi", "Indeed"));
+        registered("cy", "Cy");
+        seed("New_Users/cy/devicetoken", "tok-cy");
+        seed("Blog_Comment/p1/comments/c1/comments/r1", comment("cy", "Indeed"));
         MainActivity main = start(MainActivity.class);
         row(list(main), 0).findViewById(R.id.coment_btn).performClick();
         idle();
@@ -310,14 +313,19 @@ public class FeedJobsTest extends AppTest {
         assertEquals("ravi", profile.getStringExtra("uid"));
         comment.findViewById(R.id.reply).performClick();
         idle();
-        row(ShadowDialog.getLatestDialog().findViewById(R.id.blog_list), 0).findViewById(R.id.like2).performClick();
+        View reply = row(ShadowDialog.getLatestDialog().findViewById(R.id.blog_list), 0);
+        reply.findViewById(R.id.like2).performClick();
         idle();
         assertTrue(read("Blog_Comment/p1/comments/c1/comments/r1/like/me").exists());
-        DataSnapshot pushes = read("Notification");
-        assertEquals(2, pushes.getChildrenCount());
-        for (DataSnapshot push : pushes.getChildren()) {
-            assertEquals("tok-ravi", push.child("token").getValue());
-        }
+        assertEquals("liked your comment",
+                read("User_Notification/cy/Mynotifications").getChildren().iterator().next().child("desc").getValue());
+        Iterator<DataSnapshot> pushes = read("Notification").getChildren().iterator();
+        assertEquals("tok-ravi", pushes.next().child("token").getValue());
+        assertEquals("tok-cy", pushes.next().child("token").getValue());
+
+        reply.findViewById(R.id.yes).performClick();
+        idle();
+        assertEquals("cy", next(main).getStringExtra("uid"));
     }
 
     @Test

@@ -281,6 +281,8 @@ public class ProfileTest extends AppTest {
     public void aProfileOpenedFromANotificationReturnsToTheFeed() {
         registered(ME, "Asha");
         registered("bob", "Bob");
+        registered("cy", "Cy");
+        follows("bob", "cy");
         post("bob", "p1", "content://pictures/one");
         Intent intent = tapPush("Post", "Post", "uid", "bob");
         assertEquals(UserProfile2.class.getName(), opened(intent));
@@ -289,6 +291,10 @@ public class ProfileTest extends AppTest {
         click(profile, R.id.follow);
         assertTrue(read("New_Users/bob/Followers/me").exists());
         assertEquals("1 Followers", text(profile, R.id.flrs));
+        click(profile, R.id.flrs);
+        assertEquals("Asha", text(row(dialogList(), 0), R.id.post_username));
+        click(profile, R.id.flwing);
+        assertEquals("Cy", text(row(dialogList(), 0), R.id.post_username));
         row(profile.findViewById(R.id.photos), 0).findViewById(R.id.yes).performClick();
         assertEquals(UserPhoto.class.getName(), opened(next(profile)));
         profile.onBackPressed();
@@ -360,6 +366,7 @@ public class ProfileTest extends AppTest {
         click(photo, R.id.coment_btn);
         RecyclerView comments = dialogList();
         write("Stunning");
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.post).isClickable());
         assertEquals(2L, read("Blog_Comment/p1/comments").getChildrenCount());
         assertEquals("commented on your post", only("User_Notification/bob/Mynotifications").child("desc").getValue());
 
@@ -375,6 +382,7 @@ public class ProfileTest extends AppTest {
         idle();
         RecyclerView replies = dialogList();
         write("Agreed");
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.post).isClickable());
         DataSnapshot reply = only("Blog_Comment/p1/comments/c1/comments");
         assertEquals("Agreed", reply.child("desc").getValue());
         assertEquals(2L, read("User_Notification/cy/Mynotifications").getChildrenCount());

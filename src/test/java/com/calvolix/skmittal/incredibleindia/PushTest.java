@@ -80,6 +80,7 @@ public class PushTest extends AppTest {
         Intent display = tap(push("Display", "True"));
         assertEquals(DisplayImagesActivity.class.getName(), display.getComponent().getClassName());
 
+        push("Chat", "T"); // left untapped: a tap on the newer push opens the newer one's screen
         Intent search = tap(push("url", "URL", "linkk", "https://example.org/page"));
         assertEquals(Searching.class.getName(), search.getComponent().getClassName());
         assertEquals("https://example.org/page", search.getStringExtra("linkk"));

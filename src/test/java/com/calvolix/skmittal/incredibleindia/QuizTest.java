@@ -72,6 +72,7 @@ public class QuizTest extends AppTest {
         CategoryQuiz quiz = start(CategoryQuiz.class, "category", "history");
         assertEquals("1/60", text(quiz, R.id.txtQno));
         assertEquals("history 1", text(quiz, R.id.question));
+        assertEquals("Me", read("Quizz/Highest/" + ME + "/username").getValue());
         quiz.findViewById(R.id.call).performClick();
         assertEquals("0", text(quiz, R.id.call_count));
         assertTrue(shadowOf(quiz.textToSpeech).getLastSpokenText().endsWith("Agra"));
@@ -143,6 +144,7 @@ public class QuizTest extends AppTest {
         quiz quiz = start(quiz.class, "s", "delhi");
         assertEquals("1/20", text(quiz, R.id.txtQno));
         assertEquals("delhi 1", text(quiz, R.id.question));
+        assertEquals("Me", read("Quizz/Highest/" + ME + "/username").getValue());
         quiz.findViewById(R.id.option2).performClick();
         assertEquals(R.drawable.button_border_green, background(quiz, R.id.option2));
         assertEquals("Yes", read("Questions/States/Delhi/1/View/" + ME).getValue());
@@ -177,6 +179,7 @@ public class QuizTest extends AppTest {
         quiz2 quiz = start(quiz2.class, "category", "easy");
         assertEquals("1/3", text(quiz, R.id.txtQno));
         assertEquals("easy 1", text(quiz, R.id.question));
+        assertEquals("Me", read("Quizz/Highest/" + ME + "/username").getValue());
         quiz.findViewById(R.id.option2).performClick();
         assertEquals(R.drawable.button_border_green, background(quiz, R.id.option2));
         wait(2500);
