@@ -74,6 +74,7 @@ public class BookingTest extends AppTest {
         form.findViewById(R.id.goo).performClick();
         idle();
         assertEquals("Please add phone number", ShadowToast.getTextOfLatestToast());
+        assertEquals("Phone number", ((EditText) form.findViewById(R.id.name)).getHint().toString());
         assertNull(next(form));
     }
 

@@ -178,6 +178,7 @@ public class QuizResultTest extends AppTest {
         assertEquals("Maharashtra Quiz Answers", answers.getSupportActionBar().getTitle().toString());
         assertEquals("Capital of Maharashtra?", text(answers, R.id.question));
         assertEquals("Mumbai", text(answers, R.id.answer));
+        assertEquals(View.GONE, answers.findViewById(R.id.image_question).getVisibility());
         assertEquals("1/2", text(answers, R.id.txtQno));
         answers.findViewById(R.id.right).performClick();
         idle();
