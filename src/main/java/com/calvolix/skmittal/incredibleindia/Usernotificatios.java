@@ -84,10 +84,20 @@ public class Usernotificatios extends AppCompatActivity {
                                     intent.putExtra("uid", uid);
                                     startActivity(intent);
                                 } else {
-                                    Intent intent = new Intent(Usernotificatios.this, UserNotificationPhoto.class);
-                                    intent.putExtra("uid", uid);
-                                    intent.putExtra("key", snapshot.child("post_key").getValue(String.class));
-                                    startActivity(intent);
+                                    FirebaseDatabase.getInstance().getReference().child("Blog").child(snapshot.child("post_key").getValue(String.class)).child("uid").addListenerForSingleValueEvent(new ValueEventListener() {
+                                        @Override
+                                        public void onDataChange(@NonNull DataSnapshot author) {
+                                            Intent intent = new Intent(Usernotificatios.this, UserNotificationPhoto.class);
+                                            intent.putExtra("uid", author.getValue(String.class));
+                                            intent.putExtra("key", snapshot.child("post_key").getValue(String.class));
+                                            startActivity(intent);
+                                        }
+
+                                        @Override
+                                        public void onCancelled(@NonNull DatabaseError error) {
+
+                                        }
+                                    });
                                 }
                             }
                         });

@@ -428,8 +428,8 @@ public class ProfileTest extends AppTest {
     public void theInboxListsMyNotificationsResetsTheCountAndOpensThem() {
         registered(ME, "Asha");
         registered("bob", "Bob");
-        post(ME, "p1", "content://pictures/one");
-        notification(ME, "n1", "liked your post", ME);
+        post("bob", "p1", "content://pictures/one");
+        notification(ME, "n1", "liked your comment", ME);
         notification(ME, "n2", "started following you", "bob");
         seed("User_Notification/me/count", 2L);
         MainActivity main = start(MainActivity.class);
@@ -442,22 +442,25 @@ public class ProfileTest extends AppTest {
         RecyclerView list = inbox.findViewById(R.id.blog_list);
         assertEquals(2, list.getAdapter().getItemCount());
         View liked = row(list, 0);
-        assertEquals("liked your post", text(liked, R.id.post_text));
+        assertEquals("liked your comment", text(liked, R.id.post_text));
         assertEquals("Bob", text(liked, R.id.post_username));
         liked.performClick();
+        idle();
         Intent post = next(inbox);
         assertEquals(UserNotificationPhoto.class.getName(), opened(post));
-        assertEquals(ME, post.getStringExtra("uid"));
+        assertEquals("bob", post.getStringExtra("uid"));
         assertEquals("p1", post.getStringExtra("key"));
         row(list, 1).performClick();
         Intent follower = next(inbox);
         assertEquals(UserProfile.class.getName(), opened(follower));
         assertEquals("bob", follower.getStringExtra("uid"));
 
-        UserNotificationPhoto photo = start(UserNotificationPhoto.class, "uid", ME, "key", "p1");
+        UserNotificationPhoto photo = open(post);
         assertEquals("Taj at dawn", text(photo, R.id.post_text));
-        assertEquals("Asha", text(photo, R.id.post_username));
+        assertEquals("Bob", text(photo, R.id.post_username));
         assertEquals(1, ((ViewPager) photo.findViewById(R.id.post_image1)).getAdapter().getCount());
+        assertEquals(View.GONE, photo.findViewById(R.id.post_video).getVisibility());
+        assertEquals(View.GONE, photo.findViewById(R.id.items).getVisibility());
     }
 
     @Test
