@@ -13,12 +13,8 @@ for aar in "$target"/aar-files/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$target/aars/$name"
     unzip -q -o "$aar" -d "$dir"
-    case "$name" in
-        androidx.test.*) classes="$target/test-classes" ;;
-        *) classes="$target/classes" ;;
-    esac
     if [ -f "$dir/classes.jar" ]; then
-        unzip -q -o "$dir/classes.jar" -d "$classes"
+        unzip -q -o "$dir/classes.jar" -d "$target/classes"
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
@@ -27,10 +23,8 @@ for aar in "$target"/aar-files/*.aar; do
         [ "$package" = androidx.cardview ] || packages+=("$package")
     fi
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_"
 root=$(pwd)
@@ -38,5 +32,4 @@ cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$root/$target/resources.ap_
 android_custom_package=com.calvolix.skmittal.incredibleindia
-android_merged_assets=$root/src/main/assets
 PROPS

@@ -49,7 +49,7 @@ public class DataSnapshot {
         return ref;
     }
 
-    /** A HashMap, ArrayList, Long, Double, String or Boolean; null where nothing is stored. */
+    /** A HashMap, ArrayList, Long or String; null where nothing is stored. */
     public Object getValue() {
         return Mapper.plain(node);
     }

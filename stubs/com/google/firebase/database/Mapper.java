@@ -1,6 +1,6 @@
-// Stand-in for the Firebase Realtime Database's value mapping: what setValue stores (maps, lists, beans, numbers as
-// Long or Double, ServerValue.TIMESTAMP as the time in ms, null as nothing) and what getValue returns (HashMap,
-// ArrayList, Long, Double, String, Boolean, or beans and boxed numbers for getValue(Class)), following the rules the
+// Stand-in for the Firebase Realtime Database's value mapping: what setValue stores (maps, beans, strings, whole
+// numbers as Long, ServerValue.TIMESTAMP as the time in ms, null as nothing) and what getValue returns (HashMap,
+// ArrayList, Long, String, or beans, strings and whole numbers for getValue(Class)), following the rules the
 // real client documents: beans need a no-argument constructor and are read and written through public getters,
 // setters and fields; a value of the wrong type throws DatabaseException.
 package com.google.firebase.database;
@@ -9,7 +9,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,18 +23,11 @@ final class Mapper {
 
     /** The tree node for a value given to setValue. */
     static Object toNode(Object value) {
-        if (value == null || value instanceof String || value instanceof Boolean) {
+        if (value == null || value instanceof String) {
             return value;
         }
         if (value instanceof Integer || value instanceof Long || value instanceof Short || value instanceof Byte) {
             return ((Number) value).longValue();
-        }
-        if (value instanceof Double || value instanceof Float) {
-            double d = ((Number) value).doubleValue();
-            if (Double.isNaN(d) || Double.isInfinite(d)) {
-                throw new DatabaseException("Invalid value: " + d);
-            }
-            return d == Math.rint(d) && Math.abs(d) < 9.2e18 ? (Object) (long) d : (Object) d;
         }
         if (value instanceof Map && value.equals(ServerValue.TIMESTAMP)) {
             return System.currentTimeMillis();
@@ -54,17 +46,6 @@ final class Mapper {
                 }
             }
             return map.isEmpty() ? null : map;
-        }
-        if (value instanceof List) {
-            Map<String, Object> map = new HashMap<>();
-            List<?> list = (List<?>) value;
-            for (int i = 0; i < list.size(); i++) {
-                map.put(String.valueOf(i), list.get(i));
-            }
-            return toNode(map);
-        }
-        if (value instanceof Enum) {
-            return ((Enum<?>) value).name();
         }
         if (value instanceof Collection || value.getClass().isArray() || value instanceof Number
                 || value instanceof Character) {
@@ -139,13 +120,12 @@ final class Mapper {
         if (value == null) {
             return null;
         }
-        Class<?> raw = (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType()
-                : type instanceof Class ? type : Object.class);
+        Class<?> raw = type instanceof Class ? (Class<?>) type : Object.class;
         if (raw == Object.class) {
             return value;
         }
-        if (raw == String.class || raw == Boolean.class || raw == boolean.class) {
-            if (raw == String.class ? value instanceof String : value instanceof Boolean) {
+        if (raw == String.class) {
+            if (value instanceof String) {
                 return value;
             }
             throw failed(value, raw);
@@ -160,45 +140,6 @@ final class Mapper {
                 throw new DatabaseException("Numeric value out of " + (isInt ? 32 : 64) + "-bit integer range: " + value);
             }
             return isInt ? (Object) ((Number) value).intValue() : (Object) ((Number) value).longValue();
-        }
-        if (raw == Double.class || raw == double.class || raw == Float.class || raw == float.class) {
-            if (!(value instanceof Number)) {
-                throw failed(value, raw);
-            }
-            Number n = (Number) value;
-            return raw == Double.class || raw == double.class ? (Object) n.doubleValue() : (Object) n.floatValue();
-        }
-        if (raw.isEnum()) {
-            if (!(value instanceof String)) {
-                throw failed(value, raw);
-            }
-            for (Object constant : raw.getEnumConstants()) {
-                if (((Enum<?>) constant).name().equals(value)) {
-                    return constant;
-                }
-            }
-            throw new DatabaseException("Could not find enum value of " + raw.getName() + " for value " + value);
-        }
-        Type[] args = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments() : null;
-        if (Map.class.isAssignableFrom(raw)) {
-            if (!(value instanceof Map)) {
-                throw new DatabaseException("Expected a Map while deserializing, but got a " + value.getClass());
-            }
-            Map<String, Object> out = new HashMap<>();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                out.put((String) e.getKey(), convert(e.getValue(), args == null ? Object.class : args[1]));
-            }
-            return out;
-        }
-        if (List.class.isAssignableFrom(raw)) {
-            if (!(value instanceof List)) {
-                throw new DatabaseException("Expected a List while deserializing, but got a " + value.getClass());
-            }
-            List<Object> out = new ArrayList<>();
-            for (Object item : (List<?>) value) {
-                out.add(convert(item, args == null ? Object.class : args[0]));
-            }
-            return out;
         }
         if (raw.isPrimitive() || raw.isArray() || raw.isInterface() || Number.class.isAssignableFrom(raw)
                 || raw == Character.class) {

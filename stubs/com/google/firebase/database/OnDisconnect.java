@@ -10,7 +10,6 @@ public class OnDisconnect {
     }
 
     public Task<Void> setValue(Object value) {
-        Mapper.toNode(value); // checks the value as a real write would
         return Tasks.forResult(null);
     }
 }

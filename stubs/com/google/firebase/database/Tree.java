@@ -1,6 +1,6 @@
 // Stand-in for the Firebase Realtime Database server: the in-process tree of data that every FirebaseDatabase
 // instance shares, its writes, its value listeners (called back on the main looper) and its push ids.
-// A node is a leaf (String, Long, Double, Boolean) or a TreeMap of children in Firebase's key order; nodes are never
+// A node is a leaf (String or Long) or a TreeMap of children in Firebase's key order; nodes are never
 // changed once in the tree (writes copy the maps on their path), so snapshots hold them safely.
 package com.google.firebase.database;
 
@@ -178,30 +178,18 @@ final class Tree {
         return v < Integer.MIN_VALUE || v > Integer.MAX_VALUE ? null : (int) v;
     }
 
-    /** Firebase's order of values: null, false, true, numbers, strings, then objects. */
+    /** Firebase's order of values: null, numbers, strings, then objects. */
     static int compareValues(Object a, Object b) {
         int ra = rank(a);
         int rb = rank(b);
-        if (ra != rb || ra < 3 || ra == 5) {
+        if (ra != rb || ra == 0 || ra == 3) {
             return Integer.compare(ra, rb);
         }
-        if (ra == 4) {
-            return ((String) a).compareTo((String) b);
-        }
-        if (a instanceof Long && b instanceof Long) {
-            return Long.compare((Long) a, (Long) b);
-        }
-        return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+        return ra == 2 ? ((String) a).compareTo((String) b) : Long.compare((Long) a, (Long) b);
     }
 
     private static int rank(Object v) {
-        if (v == null) {
-            return 0;
-        }
-        if (v instanceof Boolean) {
-            return (Boolean) v ? 2 : 1;
-        }
-        return v instanceof Number ? 3 : v instanceof String ? 4 : 5;
+        return v == null ? 0 : v instanceof Long ? 1 : v instanceof String ? 2 : 3;
     }
 
     /** A new key: 8 characters of time in ms, then 12 random ones (counted up within one ms), sortable as strings. */

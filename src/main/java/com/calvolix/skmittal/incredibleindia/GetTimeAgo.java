@@ -3,7 +3,7 @@ package com.calvolix.skmittal.incredibleindia;
 import android.content.Context;
 
 /**
- * Turns a stored time (ms since 1970, or seconds) into "just now", "5 minutes ago", "yesterday"...
+ * Turns a stored time (ms since 1970) into "just now", "5 minutes ago", "yesterday"...
  */
 public class GetTimeAgo {
     private static final long SECOND_MILLIS = 1000;
@@ -16,11 +16,6 @@ public class GetTimeAgo {
         if (time <= 0) {
             return null;
         }
-        if (time < 1000000000000L) {
-            // in seconds
-            time *= 1000;
-        }
-
         long now = System.currentTimeMillis();
         long diff = now - time;
         if (diff < MINUTE_MILLIS) {

@@ -15,23 +15,11 @@ public class ImageUploadInfo {
         return imageName;
     }
 
-    public void setImageName(String imageName) {
-        this.imageName = imageName;
-    }
-
     public String getImageName2() {
         return imageName2;
     }
 
-    public void setImageName2(String imageName2) {
-        this.imageName2 = imageName2;
-    }
-
     public String getImageURL() {
         return imageURL;
-    }
-
-    public void setImageURL(String imageURL) {
-        this.imageURL = imageURL;
     }
 }

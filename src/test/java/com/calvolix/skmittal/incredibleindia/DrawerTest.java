@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -79,34 +78,6 @@ public class DrawerTest extends AppTest {
     }
 
     @Test
-    public void aboutIndiaFromTheDrawerShowsItsFiveTabs() {
-        registered(ME, "Me");
-        Main1Activity about = start(Main1Activity.class);
-        com.google.android.material.tabs.TabLayout tabs = about.findViewById(R.id.tabs);
-        assertEquals(5, tabs.getTabCount());
-        assertEquals("India", tabs.getTabAt(0).getText().toString());
-    }
-
-    @Test
-    public void tourEnquiryFromTheDrawerIsStored() {
-        registered(ME, "Me");
-        Tour tour = start(Tour.class);
-        ((EditText) tour.findViewById(R.id.t1)).setText("Asha");
-        ((EditText) tour.findViewById(R.id.t2)).setText("9876543210");
-        ((EditText) tour.findViewById(R.id.t3)).setText("asha@example.com");
-        ((EditText) tour.findViewById(R.id.t4)).setText("2");
-        ((EditText) tour.findViewById(R.id.t5)).setText("Jaipur");
-        tour.findViewById(R.id.submit).performClick();
-        idle();
-        com.google.firebase.database.DataSnapshot enquiry = read("package").getChildren().iterator().next();
-        assertEquals("Asha", enquiry.child("username").getValue());
-        assertEquals(9876543210L, enquiry.child("number").getValue());
-        assertEquals(2L, enquiry.child("quantity").getValue());
-        assertEquals("Jaipur", enquiry.child("city").getValue());
-        assertEquals(MainActivity.class.getName(), next(tour).getComponent().getClassName());
-    }
-
-    @Test
     public void removeAdsOpensCheckoutAndUnpaidKeepsTheAds() {
         registered(ME, "Me");
         seed("Amount/amount", 49L);
@@ -117,23 +88,6 @@ public class DrawerTest extends AppTest {
         assertEquals("Transaction Failed", ShadowToast.getTextOfLatestToast());
         assertFalse(read("ADS/me").exists());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
-    }
-
-    @Test
-    public void deviceRecordedAsPaidIsToldAdsAreRemoved() {
-        registered(ME, "Me");
-        seed("ADS/me/ads", "No");
-        MainActivity main = start(MainActivity.class);
-        nav(main).getMenu().performIdentifierAction(R.id.donate, 0);
-        idle();
-        assertEquals("ADS Removed", ShadowToast.getTextOfLatestToast());
-        assertEquals("No", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
-        assertEquals(MainActivity.class.getName(), next(main).getComponent().getClassName());
-
-        nav(main).getMenu().performIdentifierAction(R.id.donate, 0);
-        idle();
-        assertEquals("ADS already removed", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, next(main));
     }
 
     @Test

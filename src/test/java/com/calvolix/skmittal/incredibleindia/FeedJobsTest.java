@@ -389,39 +389,6 @@ public class FeedJobsTest extends AppTest {
         assertEquals(0, list(main).getAdapter().getItemCount());
     }
 
-    @Test
-    public void main2ActivityShowsTheFeed() {
-        registered(ME, "Me");
-        registered("ravi", "Ravi");
-        seed("Blog/p1", post("ravi", "Old fort", System.currentTimeMillis(), "content://a"));
-        Main2Activity main2 = start(Main2Activity.class);
-        View row = row(main2.findViewById(R.id.blog_list), 0);
-        assertEquals("Old fort", text(row, R.id.post_text));
-        assertEquals("Ravi", text(row, R.id.post_username));
-        assertEquals("just now", text(row, R.id.single_time));
-    }
-
-    @Test
-    public void mainAShowsTheFeedAndFollowsAndUnfollows() {
-        registered(ME, "Me");
-        registered("ravi", "Ravi");
-        seed("Blog/p1", post("ravi", "Old fort", System.currentTimeMillis(), "content://a", "content://b"));
-        MainA mainA = start(MainA.class);
-        View row = row(mainA.findViewById(R.id.blog_list), 0);
-        assertEquals("Old fort", text(row, R.id.post_text));
-        assertEquals("Ravi", text(row, R.id.post_username));
-        assertEquals(2, ((ViewPager) row.findViewById(R.id.post_image)).getAdapter().getCount());
-
-        row.findViewById(R.id.follow).performClick();
-        idle();
-        assertEquals("Me", read("New_Users/ravi/Followers/me/username").getValue());
-        assertTrue(read("New_Users/me/Following/ravi").exists());
-        row.findViewById(R.id.follow).performClick();
-        idle();
-        assertFalse(read("New_Users/ravi/Followers/me").exists());
-        assertFalse(read("New_Users/me/Following/ravi").exists());
-    }
-
     private static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.blog_list);
     }

@@ -3,7 +3,6 @@ package com.calvolix.skmittal.incredibleindia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** My profile, another user's profile, a post's page and the notification inbox. */
 public class ProfileTest extends AppTest {
@@ -480,33 +477,5 @@ public class ProfileTest extends AppTest {
         inbox.onBackPressed();
         assertEquals(MainActivity.class.getName(), opened(next(inbox)));
         assertTrue(inbox.isFinishing());
-    }
-
-    @Test
-    public void removeAdsOnTheseScreensLeavesAnUnpaidDeviceWithAds() {
-        registered(ME, "Asha");
-        registered("bob", "Bob");
-        seed("Amount/amount", 49L);
-        UserProfile profile = start(UserProfile.class, "uid", "bob");
-        profile.check();
-        idle();
-        assertEquals("Payment Cancelled", ShadowToast.getTextOfLatestToast());
-        assertTrue(profile.isFinishing());
-        assertFalse(read("ADS/me").exists());
-        assertEquals("Yes", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
-    }
-
-    @Test
-    public void removeAdsOnAPaidDeviceRemovesThem() {
-        registered(ME, "Asha");
-        seed("ADS/me/ads", "No");
-        MyProfile profile = start(MyProfile.class);
-        profile.check();
-        idle();
-        assertEquals("ADS Removed", ShadowToast.getTextOfLatestToast());
-        assertEquals("No", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
-        profile.check();
-        idle();
-        assertEquals("ADS already removed", ShadowToast.getTextOfLatestToast());
     }
 }

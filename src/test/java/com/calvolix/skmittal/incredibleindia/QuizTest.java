@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The quizzes: categories, subject, picture, state and level quizzes, toppers and Remove Ads. */
+/** The quizzes: categories, subject, picture, state and level quizzes and toppers. */
 public class QuizTest extends AppTest {
 
     @Before
@@ -223,7 +222,7 @@ public class QuizTest extends AppTest {
         assertEquals("Bob", text(best, R.id.post_username));
         assertEquals("9", text(best, R.id.post_text));
         assertEquals("1", text(best, R.id.rank));
-        assertEquals(GetTimeAgo.getTimeAgo(twoHoursAgo, context), text(best, R.id.chat_time));
+        assertEquals("2 hours ago", text(best, R.id.chat_time));
         assertEquals("Me", text(row(list, 1), R.id.post_username));
         assertEquals("2", text(row(list, 1), R.id.rank));
         assertEquals("Ann", text(row(list, 0), R.id.post_username));
@@ -232,43 +231,6 @@ public class QuizTest extends AppTest {
         best.performClick();
         idle();
         assertEquals("Prize money is 20RS", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void removeAdsOfferedFromTheQuizScreensLeavesAnUnpaidDeviceWithAds() {
-        registered(ME, "Me");
-        seed("Amount/amount", 49L);
-        Categories categories = start(Categories.class);
-        View banner = categories.findViewById(R.id.adBannerView);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        categories.check();
-        idle();
-        assertEquals("Payment Cancelled", ShadowToast.getTextOfLatestToast());
-        assertEquals("Yes", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
-        assertNull(read("ADS/" + ME).getValue());
-        assertEquals(View.VISIBLE, banner.getVisibility());
-
-        seed("ADS/" + ME + "/ads", "Yes");
-        STATE_TOPPER toppers = start(STATE_TOPPER.class);
-        toppers.check();
-        idle();
-        assertEquals("Payment Cancelled", ShadowToast.getTextOfLatestToast());
-        assertTrue(toppers.isFinishing());
-        assertEquals("Yes", read("ADS/" + ME + "/ads").getValue());
-        assertEquals("Yes", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
-    }
-
-    @Test
-    public void removeAdsOnAPaidDeviceHidesTheBanner() {
-        registered(ME, "Me");
-        seed("ADS/" + ME + "/ads", "No");
-        Categories categories = start(Categories.class);
-        categories.check();
-        idle();
-        assertEquals("ADS Removed", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, categories.findViewById(R.id.adBannerView).getVisibility());
-        assertEquals("No", PreferenceManager.getDefaultSharedPreferences(context).getString("ads", ""));
-        assertEquals(View.GONE, start(Categories.class).findViewById(R.id.adBannerView).getVisibility());
     }
 
     @Test

@@ -37,6 +37,12 @@ public class RemoveAdsTest extends AppTest {
         LinearLayout banner = again.findViewById(R.id.adBannerView);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof AdView);
+
+        seed("ADS/" + ME + "/ads", "Yes");
+        again.check();
+        idle();
+        assertEquals("Payment Cancelled", ShadowToast.getTextOfLatestToast());
+        assertEquals("Yes", read("ADS/" + ME + "/ads").getValue());
     }
 
     @Test
@@ -52,17 +58,5 @@ public class RemoveAdsTest extends AppTest {
         idle();
         assertEquals("ADS already removed", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, start(Constitution.class).findViewById(R.id.adBannerView).getVisibility());
-    }
-
-    @Test
-    public void aKnownUnpaidDeviceIsOfferedThePaymentAgain() {
-        seed("Amount/amount", 49L);
-        seed("ADS/" + ME + "/ads", "Yes");
-        Constitution constitution = start(Constitution.class);
-        constitution.check();
-        idle();
-        assertEquals("Payment Cancelled", ShadowToast.getTextOfLatestToast());
-        assertEquals("Yes", read("ADS/" + ME + "/ads").getValue());
-        assertEquals(View.VISIBLE, constitution.findViewById(R.id.adBannerView).getVisibility());
     }
 }
