@@ -1,5 +1,6 @@
 package com.calvolix.skmittal.incredibleindia;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -177,7 +178,12 @@ public class Activity_B extends AppCompatActivity implements PaymentResultListen
                 if (url.equals("https://play.google.com/store/apps/details?id=com.calvolix.skmittal.incredibleindia")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.calvolix.skmittal.incredibleindia"));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                        return true;
+                    } catch (ActivityNotFoundException e) {
+                        return false;
+                    }
                 }
                 return false;
             }
@@ -348,5 +354,16 @@ public class Activity_B extends AppCompatActivity implements PaymentResultListen
     public void onPaymentError(int i, String s) {
         Toast.makeText(Activity_B.this, "Payment Cancelled", Toast.LENGTH_SHORT).show();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }
