@@ -55,6 +55,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops the lasting listener added with this listener at this query's path. */
+    public void removeEventListener(ValueEventListener listener) {
+        Tree.unlisten(this, listener);
+    }
+
     DatabaseReference ref() {
         return this instanceof DatabaseReference ? (DatabaseReference) this : new DatabaseReference(path);
     }

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -61,6 +62,16 @@ final class Tree {
         l.schedule();
     }
 
+    static synchronized void unlisten(Query query, ValueEventListener listener) {
+        for (Iterator<Listening> it = LISTENINGS.iterator(); it.hasNext(); ) {
+            Listening l = it.next();
+            if (l.listener == listener && l.query.path.equals(query.path)) {
+                l.removed = true;
+                it.remove();
+            }
+        }
+    }
+
     private static synchronized Object root() {
         return root;
     }
@@ -75,6 +86,7 @@ final class Tree {
         final ValueEventListener listener;
         boolean pending;
         boolean delivered;
+        boolean removed;
         Object last;
 
         Listening(Query query, ValueEventListener listener) {
@@ -95,7 +107,7 @@ final class Tree {
             synchronized (Tree.class) {
                 pending = false;
                 now = query.select(root);
-                if (delivered && Objects.equals(now, last)) {
+                if (removed || delivered && Objects.equals(now, last)) {
                     return;
                 }
                 delivered = true;

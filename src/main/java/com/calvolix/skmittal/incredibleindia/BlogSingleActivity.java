@@ -25,6 +25,7 @@ public class BlogSingleActivity extends AppCompatActivity {
     private TextView textView, textView1;
     private Button button;
     private FirebaseAuth mAuth;
+    private ValueEventListener mPostListener;
 
 
     @Override
@@ -38,7 +39,7 @@ public class BlogSingleActivity extends AppCompatActivity {
         button = (Button) findViewById(R.id.remove);
         mDatabase = FirebaseDatabase.getInstance().getReference().child("Chat");
         mPost_key = getIntent().getExtras().getString("blog_id");
-        mDatabase.child(mPost_key).addValueEventListener(new ValueEventListener() {
+        mPostListener = mDatabase.child(mPost_key).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String post_image = (String) dataSnapshot.child("image").getValue();
@@ -51,5 +52,13 @@ public class BlogSingleActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPostListener != null) {
+            mDatabase.child(mPost_key).removeEventListener(mPostListener);
+        }
+        super.onDestroy();
     }
 }
