@@ -24,12 +24,15 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     private final int modelLayout;
     private final Class<VH> viewHolderClass;
     private List<DataSnapshot> snapshots = new ArrayList<>();
+    private final Query query;
+    private final ValueEventListener listener;
 
     public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, Query ref) {
         this.modelClass = modelClass;
         this.modelLayout = modelLayout;
         this.viewHolderClass = viewHolderClass;
-        ref.addValueEventListener(new ValueEventListener() {
+        query = ref;
+        listener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 List<DataSnapshot> children = new ArrayList<>();
@@ -45,6 +48,11 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
             public void onCancelled(DatabaseError error) {
             }
         });
+    }
+
+    /** Stops listening to the query; the rows taken in so far stay. */
+    public void cleanup() {
+        query.removeEventListener(listener);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.google.firebase.database.FirebaseDatabase;
 public class Booking extends AppCompatActivity {
     private RecyclerView mBlogList;
     private DatabaseReference mDatabase;
+    private FirebaseRecyclerAdapter<Blog, BookingViewHolder> mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,16 @@ public class Booking extends AppCompatActivity {
             }
         };
         mBlogList.setAdapter(firebaseRecyclerAdapter);
+        mAdapter = firebaseRecyclerAdapter;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
     }
 
     public static class BookingViewHolder extends RecyclerView.ViewHolder {
