@@ -10,6 +10,8 @@ public class AdView extends FrameLayout implements Ad {
 
     public void loadAd() {}
 
+    public void destroy() {}
+
     public void loadAd(AdViewLoadConfig config) {}
 
     public AdViewLoadConfig buildLoadAdConfig() { return new AdViewLoadConfig(); }

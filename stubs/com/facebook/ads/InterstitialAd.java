@@ -15,6 +15,8 @@ public class InterstitialAd implements Ad {
 
     public boolean show() { return false; }
 
+    public void destroy() {}
+
     /** The load options and their builder in one. */
     public static class InterstitialLoadAdConfig {
         public InterstitialLoadAdConfig withAdListener(InterstitialAdListener listener) { return this; }

@@ -647,4 +647,15 @@ public class Categories extends AppCompatActivity implements PaymentResultListen
         Toast.makeText(this, "Payment Cancelled", Toast.LENGTH_SHORT).show();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
 }
