@@ -275,6 +275,7 @@ public class CategoryQuiz extends AppCompatActivity {
             public void onClick(View v) {
                 // The choice is stored under "value", the same key that onCreate reads, so the
                 // next quiz starts with the same sound setting.
+                releaseSounds();
                 correctSound = new MediaPlayer();
                 wrongSound = new MediaPlayer();
                 mute.setVisibility(View.GONE);
@@ -288,6 +289,7 @@ public class CategoryQuiz extends AppCompatActivity {
         sound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                releaseSounds();
                 correctSound = MediaPlayer.create(CategoryQuiz.this, R.raw.correct);
                 wrongSound = MediaPlayer.create(CategoryQuiz.this, R.raw.wrong);
                 sound.setVisibility(View.GONE);
@@ -494,6 +496,10 @@ public class CategoryQuiz extends AppCompatActivity {
 
             circular_progress.setMax(30);
 
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
+
             // Ticks come every second. The circular bar has a maximum of 30, matching a full 30000
             // ms question. Restarts from left resume at the remaining seconds.
             mCountDownTimer = new CountDownTimer(time, 1000) {
@@ -520,10 +526,13 @@ public class CategoryQuiz extends AppCompatActivity {
                         // textBlinkAnim is created by blinkText, which onCreate calls before any
                         // timer exists. A tick before then would find it null.
                         textBlinkAnim.setRepeatCount(Animation.INFINITE);
-                        blinkText();
+                        if (txt_progress.getAnimation() == null) {
+                            txt_progress.startAnimation(textBlinkAnim);
+                        }
 
                     } else {
                         textBlinkAnim.setRepeatCount(0);
+                        txt_progress.clearAnimation();
                     }
 
                 }
@@ -547,6 +556,10 @@ public class CategoryQuiz extends AppCompatActivity {
                                     public void run() {
                                         isRunning=false;
                                         Toast.makeText(getApplicationContext(), "Time's Up", Toast.LENGTH_SHORT).show();
+                                        op1.setClickable(false);
+                                        op2.setClickable(false);
+                                        op3.setClickable(false);
+                                        op4.setClickable(false);
                                         // On timeout, the profile is read again so the mode (new
                                         // questions or practice) is re-chosen the same way as in
                                         // checkProgress. The timed-out question is counted neither
@@ -665,7 +678,11 @@ public class CategoryQuiz extends AppCompatActivity {
         op2.setTextColor(Color.BLACK);
         op3.setTextColor(Color.BLACK);
         op4.setTextColor(Color.BLACK);
-        // Only the bulb animations are cleared here. Their visibility is left as it is.
+        // The hint bulbs are hidden and their animations cleared before the next question.
+        op1_bulb.setVisibility(View.GONE);
+        op2_bulb.setVisibility(View.GONE);
+        op3_bulb.setVisibility(View.GONE);
+        op4_bulb.setVisibility(View.GONE);
         op1_bulb.clearAnimation();
         op2_bulb.clearAnimation();
         op3_bulb.clearAnimation();
@@ -1495,6 +1512,7 @@ public class CategoryQuiz extends AppCompatActivity {
         if(total>60)
         {
 
+            mProgressDialog.dismiss();
             ad();
 
 
@@ -2537,10 +2555,13 @@ public class CategoryQuiz extends AppCompatActivity {
 
     /**
      * This is the rewarded video from the Audience Network, loaded once in onCreate and reloaded
-     * after an error or a skip.
+     * after a skip or when a tap finds none ready.
      */
     private RewardedVideoAd AdMobrewardedVideoAd;
     private void loadRewardedVideoAd() {
+        if (AdMobrewardedVideoAd != null) {
+            AdMobrewardedVideoAd.destroy();
+        }
         AdMobrewardedVideoAd = new RewardedVideoAd(this, getString(R.string.VideoAd));
         RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
             @Override
@@ -2555,14 +2576,12 @@ public class CategoryQuiz extends AppCompatActivity {
                     bulb.setEnabled(false);
                 }
 
-                loadRewardedVideoAd();
-
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 // Rewarded video ad is loaded and ready to be displayed
-
+                bulb.setEnabled(true);
             }
 
             @Override
@@ -2635,8 +2654,8 @@ public class CategoryQuiz extends AppCompatActivity {
             AdMobrewardedVideoAd.show();
         } else {
 
-            // When no ad is ready, the last hint is restored as 1 with the bulb disabled, and the
-            // timer is not restarted. A load is requested again with the earlier config.
+            // When no ad is ready, the last hint is restored as 1 with the bulb disabled while a
+            // new ad loads, and the timer resumes from left.
             bulb_count.setText("1");
             i = 1;
             bulb.setEnabled(false);
@@ -2644,7 +2663,9 @@ public class CategoryQuiz extends AppCompatActivity {
             questionText.setAlpha((float)1);
 
             Toast.makeText(CategoryQuiz.this, "Loading Ad", Toast.LENGTH_SHORT).show();
-            AdMobrewardedVideoAd.loadAd();
+            initTimer(left);
+            mCountDownTimer.start();
+            loadRewardedVideoAd();
 
         }
     }
@@ -2737,6 +2758,30 @@ public class CategoryQuiz extends AppCompatActivity {
         }
         super.onRestart();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(textToSpeech!=null) {
+            textToSpeech.shutdown();
+        }
+        releaseSounds();
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        if (AdMobrewardedVideoAd != null) {
+            AdMobrewardedVideoAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    private void releaseSounds() {
+        if(correctSound!=null) {
+            correctSound.release();
+        }
+        if(wrongSound!=null) {
+            wrongSound.release();
+        }
     }
 
 
