@@ -191,6 +191,9 @@ public class Chat extends AppCompatActivity{
                                 final LinearLayoutManager layoutManager2 = new LinearLayoutManager(getApplicationContext());
                                 mBlogList.setLayoutManager(layoutManager2);
                                 layoutManager2.setStackFromEnd(true);
+                            } else {
+                                floatingActionButton.setClickable(true);
+                                Toast.makeText(Chat.this, "Message not sent", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -199,7 +202,8 @@ public class Chat extends AppCompatActivity{
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    floatingActionButton.setClickable(true);
+                    Toast.makeText(Chat.this, "Message not sent", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -300,6 +304,14 @@ public class Chat extends AppCompatActivity{
                 mBlogList.scrollToPosition(adapter.getItemCount() - 1);
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mBlogList.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter) mBlogList.getAdapter()).cleanup();
+        }
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -402,7 +414,9 @@ public class Chat extends AppCompatActivity{
     public void onBackPressed() {
         FirebaseMessaging.getInstance().subscribeToTopic("engage");
         Intent intent=new Intent(Chat.this,MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
+        finish();
 
     }
 
