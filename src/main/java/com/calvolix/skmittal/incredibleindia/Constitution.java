@@ -400,4 +400,15 @@ public class Constitution extends AppCompatActivity implements PaymentResultList
         Toast.makeText(this,"Payment Cancelled",Toast.LENGTH_SHORT).show();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
 }
