@@ -72,7 +72,7 @@ public class Customer_Details extends AppCompatActivity {
 
 
 
-        mDatabase.child(mPost_key).addValueEventListener(new ValueEventListener() {
+        mDatabase.child(mPost_key).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(Customer_Details.this);
@@ -126,7 +126,7 @@ public class Customer_Details extends AppCompatActivity {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mDatabase1.child(apendkey).addValueEventListener(new ValueEventListener() {
+                        mDatabase1.child(apendkey).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull  DataSnapshot snapshot) {
                                 String umm = editText.getText().toString().trim();
