@@ -17,6 +17,8 @@ public class RewardedVideoAd implements Ad {
 
     public boolean show() { return false; }
 
+    public void destroy() {}
+
     /** The load options and their builder in one. */
     public static class RewardedVideoLoadAdConfig {
         public RewardedVideoLoadAdConfig withAdListener(RewardedVideoAdListener listener) { return this; }

@@ -262,6 +262,7 @@ public class ImageQuiz extends AppCompatActivity  {
             public void onClick(View v) {
                 // Choosing mute replaces the players and saves the choice for later quizzes under
                 // the "value" key.
+                releaseSounds();
                 correctSound = new MediaPlayer();
                 wrongSound = new MediaPlayer();
 
@@ -277,6 +278,7 @@ public class ImageQuiz extends AppCompatActivity  {
         sound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                releaseSounds();
                 correctSound = MediaPlayer.create(ImageQuiz.this, R.raw.correct);
                 wrongSound = MediaPlayer.create(ImageQuiz.this, R.raw.wrong);
                 sound.setVisibility(View.GONE);
@@ -441,6 +443,10 @@ public class ImageQuiz extends AppCompatActivity  {
 
         circular_progress.setMax(30);
 
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+
 
         // onTick fires about every 1000 ms. Whole seconds left are shown against a maximum of 30,
         // so a 30000 ms timer starts the bar full.
@@ -491,6 +497,10 @@ public class ImageQuiz extends AppCompatActivity  {
                                 public void run() {
 
                                     isRunning = false;//Timer finished so it is no longer running
+                                    op1.setClickable(false);
+                                    op2.setClickable(false);
+                                    op3.setClickable(false);
+                                    op4.setClickable(false);
 
                                     Toast.makeText(getApplicationContext(),"Time's Up",Toast.LENGTH_SHORT).show();
 
@@ -591,6 +601,12 @@ public class ImageQuiz extends AppCompatActivity  {
         op2.setTextColor(Color.BLACK);
         op3.setTextColor(Color.BLACK);
         op4.setTextColor(Color.BLACK);
+
+        //Making the answer's light to invisible
+        op1_bulb.setVisibility(View.GONE);
+        op2_bulb.setVisibility(View.GONE);
+        op3_bulb.setVisibility(View.GONE);
+        op4_bulb.setVisibility(View.GONE);
 
         //Clearing all the animations
         op1_bulb.clearAnimation();
@@ -1397,7 +1413,8 @@ public class ImageQuiz extends AppCompatActivity  {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
-
+                    Toast.makeText(getApplicationContext(), "Unable to load question", Toast.LENGTH_LONG).show();
+                    finish();
                 }
 
 
@@ -1455,6 +1472,7 @@ public class ImageQuiz extends AppCompatActivity  {
 
         //Showing the result when user completes all questions
         if (total > 60){
+            mProgressDialog.dismiss();
             ad();
 
         }else {
@@ -2248,7 +2266,8 @@ public class ImageQuiz extends AppCompatActivity  {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
-
+                    Toast.makeText(getApplicationContext(), "Unable to load question", Toast.LENGTH_LONG).show();
+                    finish();
                 }
 
             });
@@ -2446,10 +2465,37 @@ public class ImageQuiz extends AppCompatActivity  {
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (t1 != null) {
+            t1.shutdown();
+        }
+        releaseSounds();
+        if (AdMobrewardedVideoAd != null) {
+            AdMobrewardedVideoAd.destroy();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    private void releaseSounds() {
+        if (correctSound != null) {
+            correctSound.release();
+        }
+        if (wrongSound != null) {
+            wrongSound.release();
+        }
+    }
+
     //VideoAd functions
 
     private void loadRewardedVideoAd() {
 
+        if (AdMobrewardedVideoAd != null) {
+            AdMobrewardedVideoAd.destroy();
+        }
         AdMobrewardedVideoAd = new RewardedVideoAd(this,getString(R.string.VideoAd));
 
         RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
@@ -2494,13 +2540,11 @@ public class ImageQuiz extends AppCompatActivity  {
                 else {
                     bulb.setEnabled(false);
                 }
-
-                loadRewardedVideoAd();
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-
+                bulb.setEnabled(true);
 
             }
 
@@ -2524,13 +2568,15 @@ public class ImageQuiz extends AppCompatActivity  {
         }
         else {
             // With no ad ready, the count is set back to 1 and the bulb is disabled while an ad
-            // loads. The timer stays cancelled.
+            // loads. The timer resumes from the saved time.
             bulb_count.setText("1");
             bulb_i = 1;
             bulb.setEnabled(false);
             scrollView.setAlpha((float) 1);
             Toast.makeText(this, "Loading Ad", Toast.LENGTH_SHORT).show();
-            AdMobrewardedVideoAd.loadAd();
+            initTimer(left);
+            mCountDownTimer.start();
+            loadRewardedVideoAd();
         }
     }
 
