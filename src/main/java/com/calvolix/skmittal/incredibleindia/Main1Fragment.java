@@ -327,4 +327,13 @@ public class Main1Fragment extends Fragment{
         return builder;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
+        }
+        super.onDestroyView();
+    }
+
 }
