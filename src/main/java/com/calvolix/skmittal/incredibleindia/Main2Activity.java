@@ -44,7 +44,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
 import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -366,6 +368,12 @@ public class Main2Activity extends AppCompatActivity             {
                                   };
 
                                   mBlogList1.setAdapter(blogAdapter);
+                                  alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                      @Override
+                                      public void onDismiss(DialogInterface dialog) {
+                                          blogAdapter.cleanup();
+                                      }
+                                  });
                                   alertDialog.show();
                                   back.setOnClickListener(new View.OnClickListener() {
                                       @Override
@@ -377,6 +385,8 @@ public class Main2Activity extends AppCompatActivity             {
                               }
                           });
 
+                        } else {
+                            viewHolder.mLikeCount.setOnClickListener(null);
                         }
 
                         if (count == 0) {
@@ -478,9 +488,12 @@ public class Main2Activity extends AppCompatActivity             {
 
                                               if (task.isSuccessful()){
 
-                                                  post.setClickable(false);
+                                                  post.setClickable(true);
                                                   editText.getText().clear();
 
+                                              } else {
+                                                  post.setClickable(true);
+                                                  Toast.makeText(Main2Activity.this, "Comment not posted", Toast.LENGTH_SHORT).show();
                                               }
                                           }
                                       });
@@ -512,20 +525,16 @@ public class Main2Activity extends AppCompatActivity             {
                                           @Override
                                           public void onSuccess(Void unused) {
                                               DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                              c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                              c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                   @Override
-                                                  public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                      if (snapshot.child("count").exists()) {
-                                                          long counter = snapshot.child("count").getValue(long.class);
-                                                          c.child(uid).child("count").setValue(++counter);
-                                                      } else {
-                                                          c.child(uid).child("count").setValue(1);
-                                                      }
+                                                  public Transaction.Result doTransaction(MutableData currentData) {
+                                                      Long count = currentData.getValue(Long.class);
+                                                      currentData.setValue(count == null ? 1 : count + 1);
+                                                      return Transaction.success(currentData);
                                                   }
 
                                                   @Override
-                                                  public void onCancelled(@NonNull DatabaseError error) {
-
+                                                  public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                   }
                                               });
                                           }
@@ -639,6 +648,12 @@ public class Main2Activity extends AppCompatActivity             {
                     mBlogList1.setAdapter(blogAdapter);
 
 
+                    alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            blogAdapter.cleanup();
+                        }
+                    });
                     alertDialog.show();
                     back.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -683,8 +698,8 @@ public class Main2Activity extends AppCompatActivity             {
 
                                 viewHolder.flw.setVisibility(View.INVISIBLE);
 
-                                follow= FirebaseDatabase.getInstance().getReference().child("New_Users").child(uid).child("Followers");
-                                following= FirebaseDatabase.getInstance().getReference().child("New_Users").child(mAuth).child("Following");
+                                final DatabaseReference follow= FirebaseDatabase.getInstance().getReference().child("New_Users").child(uid).child("Followers");
+                                final DatabaseReference following= FirebaseDatabase.getInstance().getReference().child("New_Users").child(mAuth).child("Following");
 
 
                                 FirebaseMessaging.getInstance().subscribeToTopic(uid);
@@ -775,23 +790,16 @@ public class Main2Activity extends AppCompatActivity             {
                                                                 @Override
                                                                 public void onSuccess(Void unused) {
                                                                     DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                    c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                    c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                         @Override
-                                                                        public void onDataChange(@NonNull DataSnapshot snapshot) {
-
-
-
-                                                                            if (snapshot.child("count").exists()) {
-                                                                                long counter = snapshot.child("count").getValue(long.class);
-                                                                                c.child(uid).child("count").setValue(counter + 1);
-                                                                            } else {
-                                                                                c.child(uid).child("count").setValue(1);
-                                                                            }
+                                                                        public Transaction.Result doTransaction(MutableData currentData) {
+                                                                            Long count = currentData.getValue(Long.class);
+                                                                            currentData.setValue(count == null ? 1 : count + 1);
+                                                                            return Transaction.success(currentData);
                                                                         }
 
                                                                         @Override
-                                                                        public void onCancelled(@NonNull DatabaseError error) {
-
+                                                                        public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                         }
                                                                     });
                                                                 }
@@ -851,6 +859,7 @@ public class Main2Activity extends AppCompatActivity             {
                                       if (dataSnapshot.child(post_key).child("likes").hasChild(mAuth)) {
 
                                           mDatabaseLike.child(post_key).child("likes").child(mAuth).removeValue();
+                                          showLikeCount(viewHolder, post_key);
                                           mProcessLike = false;
                                       } else {
                                           String digit = ppp.getString("userimage", "");
@@ -870,6 +879,7 @@ public class Main2Activity extends AppCompatActivity             {
                                                   dataMap.put("time", ServerValue.TIMESTAMP);
                                                   dataMap.put("post_key", post_key);
                                                   mDatabaseLike.child(post_key).child("likes").child(mAuth).setValue(dataMap);
+                                                  showLikeCount(viewHolder, post_key);
 
                                                   Map dataMap1 = new HashMap();
                                                   dataMap1.put("desc", "liked your post");
@@ -885,20 +895,16 @@ public class Main2Activity extends AppCompatActivity             {
                                                       public void onSuccess(Void unused) {
 
                                                           DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                          c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                          c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                               @Override
-                                                              public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                                  if (snapshot.child("count").exists()) {
-                                                                      long counter = snapshot.child("count").getValue(long.class);
-                                                                      c.child(uid).child("count").setValue(counter + 1);
-                                                                  } else {
-                                                                      c.child(uid).child("count").setValue(1);
-                                                                  }
+                                                              public Transaction.Result doTransaction(MutableData currentData) {
+                                                                  Long count = currentData.getValue(Long.class);
+                                                                  currentData.setValue(count == null ? 1 : count + 1);
+                                                                  return Transaction.success(currentData);
                                                               }
 
                                                               @Override
-                                                              public void onCancelled(@NonNull DatabaseError error) {
-
+                                                              public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                               }
                                                           });
                                                       }
@@ -1032,6 +1038,21 @@ public class Main2Activity extends AppCompatActivity             {
                 Settings.Secure.ANDROID_ID);
     }
 
+
+    private void showLikeCount(final BlogViewHolder viewHolder, String post_key) {
+        viewHolder.setLikeBtn(getApplicationContext(), post_key);
+        mDatabaseLike.child(post_key).child("likes").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                long count = snapshot.getChildrenCount();
+                viewHolder.mLikeCount.setText(count == 0 ? "0 like" : count + (count == 1 ? " like" : " likes"));
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+            }
+        });
+    }
 
     public static class BlogViewHolder extends RecyclerView.ViewHolder {
         View mView;
@@ -1179,6 +1200,9 @@ public class Main2Activity extends AppCompatActivity             {
                         array =values.toArray(new String[0]);
                         adapter = new ViewPagerAdapter(ctx,array,post_key);
                         switcherImage2=arr.length;
+                    } else {
+                        adapter = null;
+                        switcherImage2 = 0;
                     }
                     if (switcherImage2 > 1) {
 
@@ -1323,6 +1347,14 @@ public class Main2Activity extends AppCompatActivity             {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBlogList != null && mBlogList.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter<?, ?>) mBlogList.getAdapter()).cleanup();
+        }
+        super.onDestroy();
     }
 
     @Override
