@@ -8,9 +8,11 @@
 package com.calvolix.skmittal.incredibleindia;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -86,10 +88,16 @@ public class Main4Fragment extends Fragment {
             }
 
 
-            // A cancelled read does nothing, leaving the list empty and no adapter set.
+            // A cancelled read is logged and reported to the user, leaving the list empty and no adapter set.
             @Override
 
             public void onCancelled(DatabaseError databaseError) {
+
+                Log.e("Main4Fragment", "Image list read cancelled: " + databaseError.getMessage(), databaseError.toException());
+
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                }
 
             }
 
