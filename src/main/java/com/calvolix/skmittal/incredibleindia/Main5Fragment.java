@@ -35,6 +35,7 @@ public class Main5Fragment extends Fragment {
     private DatabaseReference mDatabase;
     private RecyclerView mBlogList;
     private ProgressBar progressBar;
+    private FirebaseRecyclerAdapter<BlogYoutube, BlogChatViewHolder> mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,6 +80,7 @@ public class Main5Fragment extends Fragment {
             @Override
             protected void populateViewHolder(final BlogChatViewHolder viewHolder, BlogYoutube model, int position) {
                     final String post_key = getRef(position).getKey();
+                    viewHolder.mPostKey = post_key;
                     viewHolder.setDesc(model.getDesc(),post_key);
                     viewHolder.setImage(getActivity(), model.getImage());
 
@@ -90,10 +92,10 @@ public class Main5Fragment extends Fragment {
                         startActivity(intent);
                     }
                 });
-                    mDatabase.addValueEventListener(new ValueEventListener() {
+                    mDatabase.child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            if(dataSnapshot.child(post_key).hasChild("YES")){
+                            if(post_key.equals(viewHolder.mPostKey) && dataSnapshot.hasChild("YES")){
                                 viewHolder.mView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -114,7 +116,17 @@ public class Main5Fragment extends Fragment {
         };
         progressBar.setVisibility(View.INVISIBLE);
         mBlogList.setAdapter(firebaseRecyclerAdapter);
+        mAdapter = firebaseRecyclerAdapter;
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
     }
 
     public static class BlogChatViewHolder extends RecyclerView.ViewHolder {
@@ -123,6 +135,7 @@ public class Main5Fragment extends Fragment {
         DatabaseReference mDatabase;
         FirebaseAuth mAuth;
         ProgressBar progressBar;
+        String mPostKey;
 
         public BlogChatViewHolder(View itemView) {
             super(itemView);
