@@ -383,6 +383,9 @@ mAuth = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                         array= values.toArray(new String[0]);
                         adapter = new ViewPagerAdapter(ctx ,array,post_key);
                         switcherImage2=arr.length;
+                    } else {
+                        adapter = null;
+                        switcherImage2 = 0;
                     }
                     if (switcherImage2 > 1  ) {
                         post_image.setVisibility(View.VISIBLE);
