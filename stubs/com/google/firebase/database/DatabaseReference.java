@@ -32,6 +32,11 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
+    /** Runs the handler against the value here at once, writes its result and reports it on the main looper. */
+    public void runTransaction(Transaction.Handler handler) {
+        Tree.transact(path, handler);
+    }
+
     public OnDisconnect onDisconnect() {
         return new OnDisconnect();
     }

@@ -72,6 +72,17 @@ final class Tree {
         }
     }
 
+    static void transact(String path, Transaction.Handler handler) {
+        MutableData data;
+        synchronized (Tree.class) {
+            data = new MutableData(get(root, path));
+            handler.doTransaction(data);
+            write(path, data.node);
+        }
+        DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(path), data.node);
+        post(() -> handler.onComplete(null, true, snapshot));
+    }
+
     private static synchronized Object root() {
         return root;
     }

@@ -60,7 +60,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
 import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -491,6 +493,12 @@ public class MainActivity extends AppCompatActivity
                                         }
                                     };
                                     search.setAdapter(blogAdapter);
+                                    alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                        @Override
+                                        public void onDismiss(DialogInterface dialog) {
+                                            blogAdapter.cleanup();
+                                        }
+                                    });
                                     alertDialog.show();
                                     yes.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -589,8 +597,8 @@ public class MainActivity extends AppCompatActivity
                                                     newPost.child(post_key).child("comments").push().setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> task) {
+                                                            imageButton.setClickable(true);
                                                             if (task.isSuccessful()) {
-                                                                imageButton.setClickable(true);
 
                                                                 editText.getText().clear();
                                                             }
@@ -626,13 +634,19 @@ public class MainActivity extends AppCompatActivity
                                                             c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                                                                 @Override
                                                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                                    if (snapshot.child("count").exists()) {
-                                                                        final long count;
-                                                                        count = snapshot.child("count").getValue(long.class);
-                                                                        c.child(uid).child("count").setValue(count + 1);
-                                                                    } else {
-                                                                        c.child(uid).child("count").setValue(1);
-                                                                    }
+                                                                    c.child(uid).child("count").runTransaction(new Transaction.Handler() {
+                                                                        @NonNull
+                                                                        @Override
+                                                                        public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+                                                                            Long count = currentData.getValue(Long.class);
+                                                                            currentData.setValue(count == null ? 1 : count + 1);
+                                                                            return Transaction.success(currentData);
+                                                                        }
+
+                                                                        @Override
+                                                                        public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
+                                                                        }
+                                                                    });
                                                                 }
 
                                                                 @Override
@@ -852,21 +866,16 @@ public class MainActivity extends AppCompatActivity
                                                                             @Override
                                                                             public void onSuccess(Void aVoid) {
                                                                                 DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                                c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                                     @Override
-                                                                                    public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                                                        if (snapshot.child("count").exists()) {
-                                                                                            final long count;
-                                                                                            count = snapshot.child("count").getValue(long.class);
-                                                                                            c.child(uid).child("count").setValue(count + 1);
-                                                                                        } else {
-                                                                                            c.child(uid).child("count").setValue(1);
-                                                                                        }
+                                                                                    public Transaction.Result doTransaction(MutableData currentData) {
+                                                                                        Long count = currentData.getValue(Long.class);
+                                                                                        currentData.setValue(count == null ? 1 : count + 1);
+                                                                                        return Transaction.success(currentData);
                                                                                     }
 
                                                                                     @Override
-                                                                                    public void onCancelled(@NonNull DatabaseError error) {
-
+                                                                                    public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                                     }
                                                                                 });
                                                                             }
@@ -936,8 +945,8 @@ public class MainActivity extends AppCompatActivity
                                                                     newPostt.child(post_key).child("comments").child(post_keyy).child("comments").push().setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                         @Override
                                                                         public void onComplete(@NonNull Task<Void> task) {
+                                                                            imageButton.setClickable(true);
                                                                             if (task.isSuccessful()) {
-                                                                                imageButton.setClickable(true);
 
                                                                                 editText.getText().clear();
                                                                             }
@@ -969,21 +978,16 @@ public class MainActivity extends AppCompatActivity
                                                                         @Override
                                                                         public void onSuccess(Void aVoid) {
                                                                             DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                            c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                            c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                                 @Override
-                                                                                public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                                                    if (snapshot.child("count").exists()) {
-                                                                                        final long count;
-                                                                                        count = snapshot.child("count").getValue(long.class);
-                                                                                        c.child(uid).child("count").setValue(count + 1);
-                                                                                    } else {
-                                                                                        c.child(uid).child("count").setValue(1);
-                                                                                    }
+                                                                                public Transaction.Result doTransaction(MutableData currentData) {
+                                                                                    Long count = currentData.getValue(Long.class);
+                                                                                    currentData.setValue(count == null ? 1 : count + 1);
+                                                                                    return Transaction.success(currentData);
                                                                                 }
 
                                                                                 @Override
-                                                                                public void onCancelled(@NonNull DatabaseError error) {
-
+                                                                                public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                                 }
                                                                             });
                                                                         }
@@ -1203,21 +1207,16 @@ public class MainActivity extends AppCompatActivity
                                                                                             @Override
                                                                                             public void onSuccess(Void aVoid) {
                                                                                                 DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                                                c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                                c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                                                     @Override
-                                                                                                    public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                                                                        if (snapshot.child("count").exists()) {
-                                                                                                            final long count;
-                                                                                                            count = snapshot.child("count").getValue(long.class);
-                                                                                                            c.child(uid).child("count").setValue(count + 1);
-                                                                                                        } else {
-                                                                                                            c.child(uid).child("count").setValue(1);
-                                                                                                        }
+                                                                                                    public Transaction.Result doTransaction(MutableData currentData) {
+                                                                                                        Long count = currentData.getValue(Long.class);
+                                                                                                        currentData.setValue(count == null ? 1 : count + 1);
+                                                                                                        return Transaction.success(currentData);
                                                                                                     }
 
                                                                                                     @Override
-                                                                                                    public void onCancelled(@NonNull DatabaseError error) {
-
+                                                                                                    public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                                                     }
                                                                                                 });
                                                                                             }
@@ -1279,6 +1278,12 @@ public class MainActivity extends AppCompatActivity
                                                     }
                                                 };
                                                 search.setAdapter(blogAdapter);
+                                                alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                    @Override
+                                                    public void onDismiss(DialogInterface dialog) {
+                                                        blogAdapter.cleanup();
+                                                    }
+                                                });
                                                 alertDialog.show();
                                                 yes.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -1323,6 +1328,12 @@ public class MainActivity extends AppCompatActivity
                                     }
                                 };
                                 search.setAdapter(blogAdapter);
+                                alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialog) {
+                                        blogAdapter.cleanup();
+                                    }
+                                });
                                 alertDialog.show();
                                 yes.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1362,7 +1373,7 @@ public class MainActivity extends AppCompatActivity
                             public void onClick(View view) {
 
                                 viewHolder.flw.setVisibility(View.INVISIBLE);
-                                follow = FirebaseDatabase.getInstance().getReference().child("New_Users").child(uid).child("Followers");
+                                final DatabaseReference follow = FirebaseDatabase.getInstance().getReference().child("New_Users").child(uid).child("Followers");
                                 following = FirebaseDatabase.getInstance().getReference().child("New_Users").child(mAuth).child("Following");
                                 FirebaseMessaging.getInstance().subscribeToTopic(uid);
                                 follow.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -1448,21 +1459,16 @@ public class MainActivity extends AppCompatActivity
                                                                 public void onSuccess(Void aVoid) {
 
                                                                     DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                    c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                    c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                         @Override
-                                                                        public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                                            if (snapshot.child("count").exists()) {
-                                                                                final long count;
-                                                                                count = snapshot.child("count").getValue(long.class);
-                                                                                c.child(uid).child("count").setValue(count + 1);
-                                                                            } else {
-                                                                                c.child(uid).child("count").setValue(1);
-                                                                            }
+                                                                        public Transaction.Result doTransaction(MutableData currentData) {
+                                                                            Long count = currentData.getValue(Long.class);
+                                                                            currentData.setValue(count == null ? 1 : count + 1);
+                                                                            return Transaction.success(currentData);
                                                                         }
 
                                                                         @Override
-                                                                        public void onCancelled(@NonNull DatabaseError error) {
-
+                                                                        public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                         }
                                                                     });
 
@@ -1601,21 +1607,16 @@ public class MainActivity extends AppCompatActivity
                                                         @Override
                                                         public void onSuccess(Void aVoid) {
                                                             DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                            c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                            c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                 @Override
-                                                                public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                                    if (snapshot.child("count").exists()) {
-                                                                        final long count;
-                                                                        count = snapshot.child("count").getValue(long.class);
-                                                                        c.child(uid).child("count").setValue(count + 1);
-                                                                    } else {
-                                                                        c.child(uid).child("count").setValue(1);
-                                                                    }
+                                                                public Transaction.Result doTransaction(MutableData currentData) {
+                                                                    Long count = currentData.getValue(Long.class);
+                                                                    currentData.setValue(count == null ? 1 : count + 1);
+                                                                    return Transaction.success(currentData);
                                                                 }
 
                                                                 @Override
-                                                                public void onCancelled(@NonNull DatabaseError error) {
-
+                                                                public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                 }
                                                             });
                                                         }
@@ -1771,6 +1772,14 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (mBlogList != null && mBlogList.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter<?, ?>) mBlogList.getAdapter()).cleanup();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         mAuth = Settings.Secure.getString(getApplicationContext().getContentResolver(),
@@ -1806,7 +1815,7 @@ public class MainActivity extends AppCompatActivity
     }
     @Override
     public void onBackPressed() {
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
+        if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
             close();
@@ -2263,6 +2272,8 @@ public class MainActivity extends AppCompatActivity
         private boolean adLoaded = false;
         ViewPagerAdapter adapter;
         private Button button;
+        private DatabaseReference likeRef, descRef, optionRef;
+        private ValueEventListener likeListener, descListener, optionListener;
         public BlogViewHolder(@NonNull View itemView2) {
             super(itemView2);
             mView = itemView2;
@@ -2293,7 +2304,11 @@ public class MainActivity extends AppCompatActivity
         public void setLikeBtn(final Context ctx, final String post_key){
             mAuth = Settings.Secure.getString(ctx.getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            mDatabaseLike.child(post_key).child("likes").addValueEventListener(new ValueEventListener() {
+            if (likeRef != null) {
+                likeRef.removeEventListener(likeListener);
+            }
+            likeRef = mDatabaseLike.child(post_key).child("likes");
+            likeListener = likeRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.hasChild(mAuth)){
@@ -2343,7 +2358,11 @@ public class MainActivity extends AppCompatActivity
         public void setDesc(final Context ctx, final String desc, String post_key){
             mAuth = Settings.Secure.getString(ctx.getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            mDatabase.child(post_key).addValueEventListener(new ValueEventListener() {
+            if (descRef != null) {
+                descRef.removeEventListener(descListener);
+            }
+            descRef = mDatabase.child(post_key);
+            descListener = descRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.child("type").exists()) {
@@ -2654,6 +2673,10 @@ public class MainActivity extends AppCompatActivity
         public void setAd(Context ctx, int i) {
             if (i % 4 == 0) {
                 adContainer.setVisibility(View.VISIBLE);
+                if (adView != null) {
+                    adContainer.removeView(adView);
+                    adView.destroy();
+                }
                 adView = new AdView(ctx, ctx.getString(R.string.b1), AdSize.RECTANGLE_HEIGHT_250);
                 final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
                 AdListener listener = new AdListener() {
@@ -2686,7 +2709,11 @@ public class MainActivity extends AppCompatActivity
         public void setOption(final Context ctx, final String post_key){
             mAuth = Settings.Secure.getString(ctx.getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            mDatabase.child(post_key).addValueEventListener(new ValueEventListener() {
+            if (optionRef != null) {
+                optionRef.removeEventListener(optionListener);
+            }
+            optionRef = mDatabase.child(post_key);
+            optionListener = optionRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.hasChild(mAuth)) {
@@ -2702,7 +2729,7 @@ public class MainActivity extends AppCompatActivity
                                             public boolean onMenuItemClick(MenuItem item) {
                                                 switch (item.getItemId()) {
                                                     case R.id.search_item:
-                                                        mDatabase.addValueEventListener(new ValueEventListener() {
+                                                        mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                                                             @Override
                                                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                                 if(snapshot.child(post_key).hasChild(mAuth)){

@@ -37,6 +37,8 @@ public class FeedJobsTest extends AppTest {
     public void firstStartRegistersThenOpensTheFeed() {
         MainActivity main = start(MainActivity.class);
         assertEquals(EditProfile2.class.getName(), next(main).getComponent().getClassName());
+        main.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         EditProfile2 editor = start(EditProfile2.class);
         ((EditText) editor.findViewById(R.id.name)).setText("Asha");
