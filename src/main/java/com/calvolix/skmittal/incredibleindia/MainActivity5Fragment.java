@@ -43,7 +43,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
@@ -60,6 +62,7 @@ public class MainActivity5Fragment extends AppCompatActivity implements PaymentR
     public DatabaseReference mDatabaseUser1;
     InterstitialAd mInterstitialAd;
     String mAuth;
+    private FirebaseRecyclerAdapter<BlogYoutube, BlogChatViewHolder> mListAdapter;
 
     @Override
 
@@ -82,6 +85,7 @@ public class MainActivity5Fragment extends AppCompatActivity implements PaymentR
         mInterstitialAd  = new InterstitialAd(this, getString(R.string.inter));
         SharedPreferences sh= PreferenceManager.getDefaultSharedPreferences(this);
         String remadsa=sh.getString("ads","");
+        mInterstitialAd.destroy();
         if(remadsa.equals("Yes")){
             mInterstitialAd = new InterstitialAd(this, getString(R.string.inter1));
         }else if(remadsa.equals("No")){
@@ -214,20 +218,7 @@ public class MainActivity5Fragment extends AppCompatActivity implements PaymentR
                     @Override
                     public void onClick(View view) {
 
-                        mDatabase.child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
-                            @Override
-                            public void onDataChange(DataSnapshot dataSnapshot) {
-
-                                int numcount = Integer.parseInt(String.valueOf(dataSnapshot.child("count").getValue(Long.class)));
-                                mDatabase.child(post_key).child("count").setValue(numcount + 1);
-
-                            }
-
-                            @Override
-                            public void onCancelled(DatabaseError databaseError) {
-
-                            }
-                        });
+                        incrementCount(post_key);
 
                         Intent singleBlogIntent = new Intent(getApplicationContext(), Video1.class);
                         singleBlogIntent.putExtra("blog_id", post_key);
@@ -242,11 +233,15 @@ public class MainActivity5Fragment extends AppCompatActivity implements PaymentR
         };
 
         mBlogList.setAdapter(firebaseRecyclerAdapter);
+        mListAdapter = firebaseRecyclerAdapter;
 
 
 
     }
     private void   firebasesearch(String searchtext){
+        if (mListAdapter != null) {
+            mListAdapter.cleanup();
+        }
         final FirebaseRecyclerAdapter<BlogYoutube, BlogChatViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<BlogYoutube, BlogChatViewHolder>(
 
                 BlogYoutube.class,
@@ -267,20 +262,7 @@ public class MainActivity5Fragment extends AppCompatActivity implements PaymentR
                     @Override
                     public void onClick(View view) {
 
-                        mDatabase.child(post_key).child("Likes").addListenerForSingleValueEvent(new ValueEventListener() {
-                            @Override
-                            public void onDataChange(DataSnapshot dataSnapshot) {
-
-                                int numcount = (int) dataSnapshot.getChildrenCount();
-                                mDatabase.child(post_key).child("count").setValue(numcount);
-
-                            }
-
-                            @Override
-                            public void onCancelled(DatabaseError databaseError) {
-
-                            }
-                        });
+                        incrementCount(post_key);
 
                         mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
@@ -306,8 +288,37 @@ public class MainActivity5Fragment extends AppCompatActivity implements PaymentR
             }
         };
         mBlogList.setAdapter(firebaseRecyclerAdapter);
+        mListAdapter = firebaseRecyclerAdapter;
     }
 
+
+    private void incrementCount(String post_key) {
+        mDatabase.child(post_key).child("count").runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData mutableData) {
+                Long numcount = mutableData.getValue(Long.class);
+                if (numcount != null) {
+                    mutableData.setValue(numcount + 1);
+                }
+                return Transaction.success(mutableData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mListAdapter != null) {
+            mListAdapter.cleanup();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -61,6 +61,7 @@ public class VideosTest extends AppTest {
         match.performClick();
         idle();
         assertEquals(1L, read("You/goa/Likes").getChildrenCount());
+        assertEquals(6L, read("You/goa/count").getValue());
         assertEquals("goa", next(videos).getStringExtra("blog_id"));
     }
 
