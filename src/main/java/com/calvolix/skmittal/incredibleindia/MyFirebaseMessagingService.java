@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -110,7 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             channel.setDescription("ALEX SAMPLE");
             channel.enableLights(true);
             channel.setLightColor(Color.BLUE);
-            channel.setVibrationPattern(new long[]{300});
+            channel.setVibrationPattern(new long[]{0, 300});
             notificationManager.createNotificationChannel(channel);
         }
 
@@ -122,7 +123,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(messageBody)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .setVibrate(new long[]{300})
+                .setVibrate(new long[]{0, 300})
                 .setOnlyAlertOnce(true)
                 .setContentIntent(pendingIntent);
         notificationBuilder.addAction(R.drawable.add, "Mute", actionIntent);
@@ -135,20 +136,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Returns null on any failure, including a null or malformed URL, an HTTP error or undecodable
-     * data; the stream and connection are not closed here.
+     * data; the stream and connection are closed before returning.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

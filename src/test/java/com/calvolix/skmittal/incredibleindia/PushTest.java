@@ -1,5 +1,6 @@
 package com.calvolix.skmittal.incredibleindia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -64,6 +65,7 @@ public class PushTest extends AppTest {
     public void muteActionReachesTheReceiverAndClearsTheNotifications() throws Exception {
         Notification shown = push("message", "Hello", "text", "World");
         assertNull(shown.getLargeIcon());
+        assertArrayEquals(new long[]{0, 300}, notifications().getNotificationChannel(shown.getChannelId()).getVibrationPattern());
         Notification.Action mute = shown.actions[0];
         assertEquals("Mute", mute.title.toString());
         assertTrue(mute.actionIntent.isImmutable());
