@@ -202,7 +202,7 @@ public class MyProfile extends AppCompatActivity implements PaymentResultListene
         FirebaseDatabase.getInstance().getReference().child("New_Users").child(mAuth).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if (dataSnapshot.child("userimage").exists() && dataSnapshot.child("userimage").exists()) {
+                if (dataSnapshot.child("userimage").exists() && dataSnapshot.child("username").exists()) {
                     final String n = dataSnapshot.child("userimage").getValue(String.class);
                     final String h = dataSnapshot.child("username").getValue(String.class);
                     Glide.with(MyProfile.this).load(n).into(profileImage);
@@ -302,6 +302,12 @@ public class MyProfile extends AppCompatActivity implements PaymentResultListene
                 linearLayoutManager.setReverseLayout(true);
                 linearLayoutManager.setStackFromEnd(true);
                 myRecyclerView.setLayoutManager(linearLayoutManager);
+                alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        ((FirebaseRecyclerAdapter<?, ?>) myRecyclerView.getAdapter()).cleanup();
+                    }
+                });
                 FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder>(Blog.class, R.layout.blog_row_follow, MainActivity.BlogViewHolder.class, following) {
                     @Override
                     protected void populateViewHolder(final MainActivity.BlogViewHolder viewHolder, Blog model, int position) {
@@ -395,6 +401,12 @@ public class MyProfile extends AppCompatActivity implements PaymentResultListene
                 linearLayoutManager.setReverseLayout(true);
                 linearLayoutManager.setStackFromEnd(true);
                 myRecyclerView.setLayoutManager(linearLayoutManager);
+                alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        ((FirebaseRecyclerAdapter<?, ?>) myRecyclerView.getAdapter()).cleanup();
+                    }
+                });
                 FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder>(Blog.class, R.layout.blog_row_follow, MainActivity.BlogViewHolder.class, follow) {
                     @Override
                     protected void populateViewHolder(final MainActivity.BlogViewHolder viewHolder, Blog model, int position) {
@@ -833,4 +845,14 @@ public class MyProfile extends AppCompatActivity implements PaymentResultListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mBlogList.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter<?, ?>) mBlogList.getAdapter()).cleanup();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
 }
