@@ -99,7 +99,9 @@ public class Nearby extends AppCompatActivity implements PaymentResultListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nearby);
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        getLastLocation();
+        if (!checkPermissions()) {
+            requestPermissions();
+        }
         webView = findViewById(R.id.web);
         webView.getSettings().setJavaScriptEnabled(true);
         progressBar = findViewById(R.id.progressBar2);
@@ -239,8 +241,10 @@ public class Nearby extends AppCompatActivity implements PaymentResultListener {
                                     longitude = location.getLongitude();
                                     try {
                                         addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                                        if(addresses.get(0).getAdminArea()==null){
-                                            if(latitude >= 32.3863 && latitude <= 34.1526){
+                                        if (addresses == null || addresses.isEmpty()) {
+                                            webView.loadUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET/o/testing%2Ftestingg.html?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+                                        } else {
+                                            if(addresses.get(0).getAdminArea()==null && latitude >= 32.3863 && latitude <= 34.1526){
                                                 //for jammu and kashmir
                                                 webView.loadUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET/o/statess%2Fjammu.html?alt=media&token=YOUR_DOWNLOAD_TOKEN");
 
@@ -257,7 +261,7 @@ public class Nearby extends AppCompatActivity implements PaymentResultListener {
                                                     webView.loadUrl("");
                                                 } else if (state.equals("Bihar")) {
                                                     webView.loadUrl("");
-                                                } else if (state.equals("Chhatisgarh")) {
+                                                } else if (state.equals("Chhattisgarh")) {
                                                     webView.loadUrl("");
                                                 } else if (state.equals("Delhi")) {
                                                     webView.loadUrl("");
@@ -285,7 +289,7 @@ public class Nearby extends AppCompatActivity implements PaymentResultListener {
                                                     webView.loadUrl("");
                                                 } else if (state.equals("Mizoram")) {
                                                     webView.loadUrl("");
-                                                } else if (state.equals("Nagalanad")) {
+                                                } else if (state.equals("Nagaland")) {
                                                     webView.loadUrl("");
                                                 } else if (state.equals("Odisha")) {
                                                     webView.loadUrl("");
@@ -569,5 +573,16 @@ public class Nearby extends AppCompatActivity implements PaymentResultListener {
     public void onPaymentError(int i, String s) {
         Toast.makeText(this, "Payment Cancelled", Toast.LENGTH_SHORT).show();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }
