@@ -28,8 +28,10 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -139,10 +141,14 @@ public class NewUsers extends Fragment {
 
                 follow = FirebaseDatabase.getInstance().getReference().child("New_Users").child(post_key).child("Followers");
                 following = FirebaseDatabase.getInstance().getReference().child("New_Users").child(mAuth).child("Following");
+                viewHolder.flw.setTag(post_key);
 
                 follow.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        if (!post_key.equals(viewHolder.flw.getTag())) {
+                            return;
+                        }
                         if (!dataSnapshot.hasChild(mAuth)) {
                             if (!post_key.equals(mAuth)) {
                                 viewHolder.flw.setVisibility(View.VISIBLE);
@@ -254,20 +260,16 @@ public class NewUsers extends Fragment {
                                                     final DatabaseReference mNotification = FirebaseDatabase.getInstance().getReference().child("User_Notification");
 
                                                     // increment the followed user's unread notification count
-                                                    mNotification.child(uid1).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                    mNotification.child(uid1).child("count").runTransaction(new Transaction.Handler() {
                                                         @Override
-                                                        public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                            if (snapshot.child("count").exists()) {
-                                                                Long cnt = snapshot.child("count").getValue(Long.class);
-                                                                Long newcnt = cnt + 1;
-                                                                mNotification.child(uid1).child("count").setValue(newcnt);
-                                                            } else {
-                                                                mNotification.child(uid1).child("count").setValue(1);
-                                                            }
+                                                        public Transaction.Result doTransaction(MutableData currentData) {
+                                                            Long cnt = currentData.getValue(Long.class);
+                                                            currentData.setValue(cnt == null ? 1L : cnt + 1);
+                                                            return Transaction.success(currentData);
                                                         }
 
                                                         @Override
-                                                        public void onCancelled(@NonNull DatabaseError error) {
+                                                        public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
 
                                                         }
                                                     });
@@ -292,7 +294,10 @@ public class NewUsers extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                if (post_key.equals(viewHolder.flw.getTag())) {
+                                    viewHolder.flw.setVisibility(View.VISIBLE);
+                                }
+                                Toast.makeText(context, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -309,6 +314,14 @@ public class NewUsers extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mBlogList.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter<?, ?>) mBlogList.getAdapter()).cleanup();
+        }
+        super.onDestroyView();
     }
 
     @Override
