@@ -31,6 +31,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class OnlineVideo extends AppCompatActivity {
     private RecyclerView mBlogList;
     private DatabaseReference mDatabase;
+    private FirebaseRecyclerAdapter<Blog, BlogChatViewHolder> firebaseRecyclerAdapter;
            @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,7 +51,7 @@ public class OnlineVideo extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        FirebaseRecyclerAdapter<Blog, BlogChatViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Blog, BlogChatViewHolder>(
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Blog, BlogChatViewHolder>(
 
                 Blog.class,
                 R.layout.video_row,
@@ -75,6 +76,14 @@ public class OnlineVideo extends AppCompatActivity {
 
             }};
         mBlogList.setAdapter(firebaseRecyclerAdapter);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (firebaseRecyclerAdapter != null) {
+            firebaseRecyclerAdapter.cleanup();
+        }
     }
 
 
@@ -243,7 +252,7 @@ public class OnlineVideo extends AppCompatActivity {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     String type = snapshot.child("type").getValue(String.class);
-                    if (type.equals("article")) {
+                    if ("article".equals(type)) {
                         button.setVisibility(View.VISIBLE);
                         Toast.makeText(ctx, "" + type, Toast.LENGTH_SHORT).show();
              Glide.with(ctx).load(image).into(art);
@@ -268,7 +277,11 @@ public class OnlineVideo extends AppCompatActivity {
 
 
         }
-                    else if (type.equals("video")) {
+                    else if ("video".equals(type)) {
+                        button.setVisibility(View.GONE);
+                        button.setOnClickListener(null);
+                        art.setOnClickListener(null);
+                        art.setImageDrawable(null);
                     }
 
                 }
@@ -299,6 +312,9 @@ public class OnlineVideo extends AppCompatActivity {
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                      String uid = (String) dataSnapshot.child("uid").getValue(String.class);
+                    if (uid == null) {
+                        return;
+                    }
 
                     info.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
