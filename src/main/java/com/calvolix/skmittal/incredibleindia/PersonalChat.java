@@ -41,7 +41,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
 import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -94,6 +96,7 @@ public class PersonalChat extends AppCompatActivity implements PaymentResultList
 
         SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(this);
         String ads = sh.getString("ads", "");
+        mInterstitialAd.destroy();
         if(ads.equals("Yes")){
             mInterstitialAd = new InterstitialAd(this, getString(R.string.inter1));
         } else if(ads.equals("No")){
@@ -373,6 +376,17 @@ public class PersonalChat extends AppCompatActivity implements PaymentResultList
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mBlogList.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter<?, ?>) mBlogList.getAdapter()).cleanup();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void startPosting() {
         final String desc_val = mPostDesc.getText().toString().trim();
 
@@ -424,9 +438,9 @@ public class PersonalChat extends AppCompatActivity implements PaymentResultList
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
+                            floatingActionButton.setClickable(true);
                             if (task.isSuccessful()) {
                                 mPostDesc.getText().clear();
-                                floatingActionButton.setClickable(true);
                                 mBlogList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -502,14 +516,18 @@ public class PersonalChat extends AppCompatActivity implements PaymentResultList
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                    if (dataSnapshot.child("count2").exists()) {
+                    c.child(uid_key).child("count2").runTransaction(new Transaction.Handler() {
+                        @Override
+                        public Transaction.Result doTransaction(MutableData currentData) {
+                            Long a = currentData.getValue(Long.class);
+                            currentData.setValue(a == null ? 1L : a + 1);
+                            return Transaction.success(currentData);
+                        }
 
-                        long a = dataSnapshot.child("count2").getValue(long.class);
-                        c.child(uid_key).child("count2").setValue(a + 1);
-                    } else {
-                        c.child(uid_key).child("count2").setValue(1);
-
-                    }
+                        @Override
+                        public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
+                        }
+                    });
                 }
 
                 @Override
