@@ -33,6 +33,7 @@ public class PersonalChatList extends Fragment {
     private RecyclerView mBlogList;
     private String mAuth;
     ProgressBar progressBar;
+    private FirebaseRecyclerAdapter<BlogChat, BlogChatViewHolder> firebaseRecyclerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class PersonalChatList extends Fragment {
         Query query = FirebaseDatabase.getInstance().getReference().child("PersonalChat").child(mAuth)
                 .child("users").orderByChild("time");
 
-        FirebaseRecyclerAdapter<BlogChat, BlogChatViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<BlogChat, BlogChatViewHolder>(
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<BlogChat, BlogChatViewHolder>(
                 BlogChat.class,
                 R.layout.personalchatlist_row,
                 BlogChatViewHolder.class,
@@ -65,6 +66,7 @@ public class PersonalChatList extends Fragment {
             protected void populateViewHolder(final BlogChatViewHolder viewHolder, BlogChat model, int position) {
                 final String post_key = getRef(position).getKey();
                 viewHolder.setDesc(model.getDesc());
+                viewHolder.mView.setTag(post_key);
 
                 getRef(position).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -83,6 +85,9 @@ public class PersonalChatList extends Fragment {
                 FirebaseDatabase.getInstance().getReference().child("New_Users").child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        if (getActivity() == null || !post_key.equals(viewHolder.mView.getTag())) {
+                            return;
+                        }
                         viewHolder.setUsername(dataSnapshot.child("username").getValue(String.class));
                         viewHolder.setUserimage(getActivity(), dataSnapshot.child("userimage").getValue(String.class));
                     }
@@ -105,6 +110,15 @@ public class PersonalChatList extends Fragment {
         mBlogList.setAdapter(firebaseRecyclerAdapter);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (firebaseRecyclerAdapter != null) {
+            firebaseRecyclerAdapter.cleanup();
+            firebaseRecyclerAdapter = null;
+        }
     }
 
     public static class BlogChatViewHolder extends RecyclerView.ViewHolder {
