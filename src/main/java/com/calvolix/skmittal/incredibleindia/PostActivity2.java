@@ -94,6 +94,8 @@ public class PostActivity2 extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                mSubmitBtn.setClickable(true);
             }
         });
     }
