@@ -558,7 +558,8 @@ public class QuizAnswers extends AppCompatActivity {
                 right.setClickable(true);
 
                 // The spinner is shown while the content is applied; the text branches hide it at
-                // once, and the image branch hides it only when Glide reports the picture ready.
+                // once, and the image branch hides it when Glide reports the picture ready or
+                // failed.
                 progressBar.setVisibility(View.VISIBLE);
 
                 // Maps the snapshot onto Question; only getQuestion and getAnswer are used below.
@@ -591,6 +592,7 @@ public class QuizAnswers extends AppCompatActivity {
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
+                                    progressBar.setVisibility(View.GONE);
                                     return false;
                                 }
 
