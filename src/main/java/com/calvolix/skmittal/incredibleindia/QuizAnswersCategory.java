@@ -354,6 +354,16 @@ public class QuizAnswersCategory extends AppCompatActivity implements PaymentRes
         person.setEnabled(true);
     }
     @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate( R.menu.post_share,menu );
         return super.onCreateOptionsMenu( menu );
