@@ -114,7 +114,7 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
                             // form. A value above 29, i.e. 30 or more, hides the Medium lock. This
                             // matches the value < 30 refusal in the Medium click handler, so the
                             // overlay and the gate agree.
-                            int value = Integer.parseInt(String.valueOf(dataSnapshot.child("desc").getValue(Long.class)));
+                            int value = descOf(dataSnapshot);
 
                             if (value > 29) {
                                 lock.setVisibility(View.INVISIBLE);
@@ -161,7 +161,7 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
                     mostafa1.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                            int value2 = Integer.parseInt(String.valueOf(dataSnapshot.child("desc").getValue(Long.class)));
+                            int value2 = descOf(dataSnapshot);
 
                             if (value2 > 39) {
                                 lockk.setVisibility(View.INVISIBLE);
@@ -258,15 +258,17 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
                 // Medium access is decided from the Easy record read at tap time, not from the
                 // overlay state. For example, desc 29 gives the toast and desc 30 opens quiz2 with
                 // medium.
+                medium.setEnabled(false);
                 mostafa.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                         if (dataSnapshot.exists()) {
-                            int value = Integer.parseInt(String.valueOf(dataSnapshot.child("desc").getValue(Long.class)));
+                            int value = descOf(dataSnapshot);
 
                             if (value < 30) {
                                 Toast.makeText(getApplicationContext(), "YOU NEED TO FIRST PASS EASY LEVEL", Toast.LENGTH_LONG).show();
+                                medium.setEnabled(true);
 
                             } else {
                                 easy.setEnabled(false);
@@ -281,6 +283,7 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
                         } else {
                             // With no Easy record, a zeroed Medium record is written and no quiz
                             // is started; the tap has no other visible effect.
+                            medium.setEnabled(true);
                             DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference().child("Medium");
                             firebaseDatabase.child(mAuth).child("time").setValue(ServerValue.TIMESTAMP);
                             firebaseDatabase.child(mAuth).child("uid").setValue(mAuth);
@@ -292,7 +295,7 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        medium.setEnabled(true);
                     }
                 });
 
@@ -306,15 +309,17 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Hard is gated the same way on the Medium record: desc 39 shows the toast, while
                 // desc 40 launches quiz2 with hard.
+                hard.setEnabled(false);
                 mostafa1.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot1) {
 
                         if (dataSnapshot1.exists()) {
 
-                            int value_1 = Integer.parseInt(String.valueOf(dataSnapshot1.child("desc").getValue(Long.class)));
+                            int value_1 = descOf(dataSnapshot1);
                             if (value_1 < 40) {
                                 Toast.makeText(getApplicationContext(), "YOU NEED TO FIRST PASS MEDIUM LEVEL", Toast.LENGTH_LONG).show();
+                                hard.setEnabled(true);
                             } else {
                                 easy.setEnabled(false);
                                 medium.setEnabled(false);
@@ -328,6 +333,7 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
 
                             // With no Medium record, a zeroed Hard record is written and nothing
                             // is launched.
+                            hard.setEnabled(true);
                             DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference().child("Hard");
                             firebaseDatabase.child(mAuth).child("time").setValue(ServerValue.TIMESTAMP);
                             firebaseDatabase.child(mAuth).child("uid").setValue(mAuth);
@@ -339,7 +345,7 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        hard.setEnabled(true);
                     }
                 });
 
@@ -361,6 +367,11 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
         hard.setEnabled(true);
 
 
+    }
+
+    private static int descOf(DataSnapshot snapshot) {
+        Long desc = snapshot.child("desc").getValue(Long.class);
+        return desc == null ? 0 : desc.intValue();
     }
 
     @Override
