@@ -364,8 +364,8 @@ public class QuizResult extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                long pre=dataSnapshot.child("desc").getValue(Long.class);
-                if(score>pre){
+                Long pre=dataSnapshot.child("desc").getValue(Long.class);
+                if(pre==null || score>pre){
                     update();
                 }else {
                     cardView.setVisibility(View.VISIBLE);
@@ -396,7 +396,8 @@ public class QuizResult extends AppCompatActivity implements View.OnClickListene
         high.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                long old=dataSnapshot.child("desc").getValue(Long.class);
+                final Long oldValue=dataSnapshot.child("desc").getValue(Long.class);
+                final long old=oldValue==null ? 0 : oldValue;
 
 
                 my.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -404,7 +405,8 @@ public class QuizResult extends AppCompatActivity implements View.OnClickListene
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
 
-                        long oldScore=dataSnapshot.child("desc").getValue(Long.class);
+                        Long oldScoreValue=dataSnapshot.child("desc").getValue(Long.class);
+                        long oldScore=oldScoreValue==null ? 0 : oldScoreValue;
 
                         long daynamicResult=finalValue-oldScore;
 
@@ -860,6 +862,12 @@ public class QuizResult extends AppCompatActivity implements View.OnClickListene
                 openPDFF();
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mProgressDialog2.cancel();
+                    }
+                });
             }
             return null;
         }
@@ -983,9 +991,20 @@ public class QuizResult extends AppCompatActivity implements View.OnClickListene
         PdfRenderer.Page currentPage = null;
 
         parcelFileDescriptor = ParcelFileDescriptor.open(new File(Environment.getExternalStorageDirectory()+"/testthreepdf/maven.pdf"), ParcelFileDescriptor.MODE_READ_ONLY);
-        pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+        try {
+            pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+        } catch (IOException | RuntimeException e) {
+            parcelFileDescriptor.close();
+            throw e;
+        }
 
-        currentPage = pdfRenderer.openPage(0);
+        try {
+            currentPage = pdfRenderer.openPage(0);
+        } catch (RuntimeException e) {
+            pdfRenderer.close();
+            parcelFileDescriptor.close();
+            throw e;
+        }
         Bitmap bitmap= Bitmap.createBitmap(currentPage.getWidth(), currentPage.getHeight(), Bitmap.Config.ARGB_8888);
         currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 
