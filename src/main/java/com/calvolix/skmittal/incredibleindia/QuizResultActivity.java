@@ -251,7 +251,7 @@ public class QuizResultActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Long previous_score = dataSnapshot.child("desc").getValue(Long.class);
-                if (score > previous_score) {
+                if (previous_score == null || score > previous_score) {
                     update();
                 } else {
                     cardView.setVisibility(View.VISIBLE);
@@ -276,13 +276,15 @@ public class QuizResultActivity extends AppCompatActivity implements View.OnClic
         high.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                final long high_score = dataSnapshot.child("desc").getValue(Long.class);
+                final Long highValue = dataSnapshot.child("desc").getValue(Long.class);
+                final long high_score = highValue == null ? 0 : highValue;
 
                 scoreReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         // Add the improvement over the previous level score to the overall total and points
-                        final long prev = dataSnapshot.child("desc").getValue(Long.class);
+                        final Long prevValue = dataSnapshot.child("desc").getValue(Long.class);
+                        final long prev = prevValue == null ? 0 : prevValue;
                         final long change = value - prev;
                         final long new_high = high_score + change;
                         high.child("desc").setValue(new_high).addOnCompleteListener(new OnCompleteListener<Void>() {
