@@ -51,6 +51,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         holder.imageNameTextView.setText(imageUploadInfo.getImageName());
         holder.imageNameTextView2.setText(imageUploadInfo.getImageName2());
+        holder.progressBar.setVisibility(View.VISIBLE);
 
         Glide.with(context)
                 .load(imageUploadInfo.getImageURL())
