@@ -44,6 +44,7 @@ public class STATE_TOPPER extends AppCompatActivity implements PaymentResultList
     InterstitialAd mInterstitialAd;
     ProgressBar progressBar;
     String mAuth;
+    private FirebaseRecyclerAdapter<BlogScore, BlogScoreViewHolder> mAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -169,7 +170,7 @@ public class STATE_TOPPER extends AppCompatActivity implements PaymentResultList
                 viewHolder.mView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mDatabase.addValueEventListener(new ValueEventListener() {
+                        mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -198,7 +199,7 @@ public class STATE_TOPPER extends AppCompatActivity implements PaymentResultList
                     }
                 });
 
-                mDatabase.addValueEventListener(new ValueEventListener() {
+                mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -220,7 +221,7 @@ public class STATE_TOPPER extends AppCompatActivity implements PaymentResultList
 
 
 
-                mDatabase.child(post_key).addValueEventListener(new ValueEventListener() {
+                mDatabase.child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.hasChild("uid")) {
@@ -246,6 +247,7 @@ public class STATE_TOPPER extends AppCompatActivity implements PaymentResultList
 
             };
             mBlogList.setAdapter(firebaseRecyclerAdapter);
+            mAdapter = firebaseRecyclerAdapter;
 
         mBlogList.scrollToPosition(firebaseRecyclerAdapter.getItemCount()-1);
         this.mBlogList.post(new Runnable() {
@@ -255,6 +257,15 @@ public class STATE_TOPPER extends AppCompatActivity implements PaymentResultList
         });
 
     }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
+    }
+
     public static class BlogScoreViewHolder extends RecyclerView.ViewHolder {
 
         View mView;
