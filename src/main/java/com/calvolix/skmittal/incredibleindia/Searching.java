@@ -383,4 +383,15 @@ public class Searching extends AppCompatActivity implements PaymentResultListene
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
 }
