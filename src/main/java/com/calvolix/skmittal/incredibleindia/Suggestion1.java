@@ -543,4 +543,15 @@ public class Suggestion1 extends AppCompatActivity implements PaymentResultListe
         Toast.makeText(this, "Payment Cancelled", Toast.LENGTH_SHORT).show();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
 }
