@@ -38,9 +38,16 @@ public class Tour extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 final String value = editText.getText().toString();
-                final long number = Long.parseLong(editText1.getText().toString());
+                final long number;
                 final String email = editText2.getText().toString();
-                final int quantity = Integer.parseInt(editText3.getText().toString());
+                final int quantity;
+                try {
+                    number = Long.parseLong(editText1.getText().toString());
+                    quantity = Integer.parseInt(editText3.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplicationContext(),"Please enter a valid number and quantity",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 final String city = editText4.getText().toString();
 
                 mDatabaseUser1.addListenerForSingleValueEvent(new ValueEventListener() {

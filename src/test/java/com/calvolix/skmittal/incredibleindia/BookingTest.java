@@ -83,6 +83,10 @@ public class BookingTest extends AppTest {
         Intent intent = drawer(R.id.nav_full_screen);
         assertEquals(Tour.class.getName(), intent.getComponent().getClassName());
         Tour tour = open(intent);
+        tour.findViewById(R.id.submit).performClick();
+        idle();
+        assertEquals("Please enter a valid number and quantity", ShadowToast.getTextOfLatestToast());
+        assertNull(read("package").getValue());
         ((EditText) tour.findViewById(R.id.t1)).setText("Asha");
         ((EditText) tour.findViewById(R.id.t2)).setText("9876543210");
         ((EditText) tour.findViewById(R.id.t3)).setText("asha@example.com");
