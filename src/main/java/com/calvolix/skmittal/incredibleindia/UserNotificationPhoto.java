@@ -47,7 +47,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
 import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -67,6 +69,8 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
 
     String mAuth;
     private DatabaseReference mDatabaseLike;
+    private DatabaseReference likesRef;
+    private ValueEventListener likeStateListener, likeCountListener;
     private DatabaseReference useless,individual;
     public DatabaseReference mDatabaseUsers;
     public DatabaseReference mDatabaseUser1;
@@ -496,6 +500,12 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                     };
                                     mBlogList.setAdapter(firebaseRecyclerAdapter);
 
+                                    alertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                        @Override
+                                        public void onDismiss(DialogInterface dialog) {
+                                            firebaseRecyclerAdapter.cleanup();
+                                        }
+                                    });
                                     alertDialog1.show();
                                     back.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -614,8 +624,8 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                     newPost.child(post_key).child("comments").push().setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> blogTask) {
+                                                            imageButton.setClickable(true);
                                                             if (blogTask.isSuccessful()){
-                                                                imageButton.setClickable(true);
                                                                 editText.getText().clear();
                                                             }
                                                         }
@@ -651,12 +661,19 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                                 @Override
                                                                 public void onDataChange( DataSnapshot dataSnapshot) {
 
-                                                                    if(dataSnapshot.child("count").exists()) {
-                                                                        long abc = dataSnapshot.child("count").getValue(long.class);
-                                                                        c.child(name).child("count").setValue(abc + 1);
-                                                                    }else{
-                                                                        c.child(name).child("count").setValue(1);
-                                                                    }
+                                                                    c.child(name).child("count").runTransaction(new Transaction.Handler() {
+                                                                        @NonNull
+                                                                        @Override
+                                                                        public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+                                                                            Long abc = currentData.getValue(Long.class);
+                                                                            currentData.setValue(abc == null ? 1 : abc + 1);
+                                                                            return Transaction.success(currentData);
+                                                                        }
+
+                                                                        @Override
+                                                                        public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot currentData) {
+                                                                        }
+                                                                    });
                                                                 }
 
                                                                 @Override
@@ -946,22 +963,16 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                                             @Override
                                                                             public void onSuccess(Void aVoid) {
                                                                                 DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                                c.child(name).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                c.child(name).child("count").runTransaction(new Transaction.Handler() {
                                                                                     @Override
-                                                                                    public void onDataChange( DataSnapshot dataSnapshot) {
-
-                                                                                        if(dataSnapshot.child("count").exists()) {
-                                                                                            long abc = dataSnapshot.child("count").getValue(long.class);
-                                                                                            c.child(name).child("count").setValue(abc + 1);
-                                                                                        }else{
-                                                                                            c.child(name).child("count").setValue(1);
-                                                                                        }
+                                                                                    public Transaction.Result doTransaction(MutableData currentData) {
+                                                                                        Long count = currentData.getValue(Long.class);
+                                                                                        currentData.setValue(count == null ? 1 : count + 1);
+                                                                                        return Transaction.success(currentData);
                                                                                     }
 
                                                                                     @Override
-                                                                                    public void onCancelled( DatabaseError databaseError) {
-
-
+                                                                                    public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                                     }
                                                                                 });
 
@@ -1009,7 +1020,7 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                 final AlertDialog alertDialog1 = alertDialog.create();
                                                 final ObservableRecyclerView mBlogList = (ObservableRecyclerView) dialogView.findViewById(R.id.blog_list);
                                                 ImageButton back = (ImageButton) dialogView.findViewById(R.id.backk);
-                                                editText = dialogView.findViewById(R.id.input);
+                                                final EditText editText = dialogView.findViewById(R.id.input);
                                                 FloatingActionButton imageButton = dialogView.findViewById(R.id.post);
                                                 imageButton.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -1039,8 +1050,8 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                                     newPostt.child(post_key).child("comments").child(post_keyy).child("comments").push().setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                         @Override
                                                                         public void onComplete(@NonNull Task<Void> blogTask) {
+                                                                            imageButton.setClickable(true);
                                                                             if (blogTask.isSuccessful()){
-                                                                                imageButton.setClickable(true);
                                                                                 editText.getText().clear();
                                                                             }
                                                                         }
@@ -1072,22 +1083,16 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                                         @Override
                                                                         public void onSuccess(Void aVoid) {
                                                                             DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                            c.child(name).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                            c.child(name).child("count").runTransaction(new Transaction.Handler() {
                                                                                 @Override
-                                                                                public void onDataChange( DataSnapshot dataSnapshot) {
-
-                                                                                    if(dataSnapshot.child("count").exists()) {
-                                                                                        long abc = dataSnapshot.child("count").getValue(long.class);
-                                                                                        c.child(name).child("count").setValue(abc + 1);
-                                                                                    }else{
-                                                                                        c.child(name).child("count").setValue(1);
-                                                                                    }
+                                                                                public Transaction.Result doTransaction(MutableData currentData) {
+                                                                                    Long count = currentData.getValue(Long.class);
+                                                                                    currentData.setValue(count == null ? 1 : count + 1);
+                                                                                    return Transaction.success(currentData);
                                                                                 }
 
                                                                                 @Override
-                                                                                public void onCancelled( DatabaseError databaseError) {
-
-
+                                                                                public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                                 }
                                                                             });
 
@@ -1101,7 +1106,7 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
 
                                                                 }
                                                             });
-                                                            mDatabase.child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                            mDatabaseBlog.child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
                                                                 @Override
                                                                 public void onDataChange(final DataSnapshot dataSnapshot) {
                                                                     FirebaseInstanceId.getInstance().getInstanceId()
@@ -1274,7 +1279,7 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                                                                                 @Override
                                                                                                                 public void onSuccess( final InstanceIdResult instanceIdResult) {
                                                                                                                     newToken = instanceIdResult.getToken();
-                                                                                                                    final String b = dataSnapshot.child("comments").child(post_keyy).child("uid").getValue(String.class);
+                                                                                                                    final String b = dataSnapshot.child("comments").child(post_keyy).child("comments").child(post_keyyy).child("uid").getValue(String.class);
                                                                                                                     final String oldToken = (String) datasnapshot.child(b).child("devicetoken").getValue();
 
                                                                                                                     final Map<String, Object> map = new HashMap<>();
@@ -1337,22 +1342,16 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                                                             @Override
                                                                                             public void onSuccess(Void aVoid) {
                                                                                                 DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                                                c.child(name).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                                c.child(name).child("count").runTransaction(new Transaction.Handler() {
                                                                                                     @Override
-                                                                                                    public void onDataChange( DataSnapshot dataSnapshot) {
-
-                                                                                                        if(dataSnapshot.child("count").exists()) {
-                                                                                                            long abc = dataSnapshot.child("count").getValue(long.class);
-                                                                                                            c.child(name).child("count").setValue(abc + 1);
-                                                                                                        }else{
-                                                                                                            c.child(name).child("count").setValue(1);
-                                                                                                        }
+                                                                                                    public Transaction.Result doTransaction(MutableData currentData) {
+                                                                                                        Long count = currentData.getValue(Long.class);
+                                                                                                        currentData.setValue(count == null ? 1 : count + 1);
+                                                                                                        return Transaction.success(currentData);
                                                                                                     }
 
                                                                                                     @Override
-                                                                                                    public void onCancelled( DatabaseError databaseError) {
-
-
+                                                                                                    public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                                                     }
                                                                                                 });
 
@@ -1431,6 +1430,12 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                 };
                                                 mBlogList.setAdapter(mfirebaseRecyclerAdapterComment);
 
+                                                alertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                    @Override
+                                                    public void onDismiss(DialogInterface dialog) {
+                                                        mfirebaseRecyclerAdapterComment.cleanup();
+                                                    }
+                                                });
                                                 alertDialog1.show();
                                                 back.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -1445,6 +1450,12 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                 };
                                 mBlogList.setAdapter(mfirebaseRecyclerAdapterComment);
 
+                                alertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialog) {
+                                        mfirebaseRecyclerAdapterComment.cleanup();
+                                    }
+                                });
                                 alertDialog1.show();
                                 back.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1573,22 +1584,16 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                                         @Override
                                                                         public void onSuccess(Void aVoid) {
                                                                             DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                            c.child(name).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                            c.child(name).child("count").runTransaction(new Transaction.Handler() {
                                                                                 @Override
-                                                                                public void onDataChange( DataSnapshot dataSnapshot) {
-
-                                                                                    if(dataSnapshot.child("count").exists()) {
-                                                                                        long abc = dataSnapshot.child("count").getValue(long.class);
-                                                                                        c.child(name).child("count").setValue(abc + 1);
-                                                                                    }else{
-                                                                                        c.child(name).child("count").setValue(1);
-                                                                                    }
+                                                                                public Transaction.Result doTransaction(MutableData currentData) {
+                                                                                    Long count = currentData.getValue(Long.class);
+                                                                                    currentData.setValue(count == null ? 1 : count + 1);
+                                                                                    return Transaction.success(currentData);
                                                                                 }
 
                                                                                 @Override
-                                                                                public void onCancelled( DatabaseError databaseError) {
-
-
+                                                                                public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                                 }
                                                                             });
                                                                         }
@@ -1636,7 +1641,8 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                         });
 
 
-                        mDatabaseLike.child(post_key).child("likes").addValueEventListener(new ValueEventListener() {
+                        likesRef = mDatabaseLike.child(post_key).child("likes");
+                        likeStateListener = likesRef.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange( DataSnapshot dataSnapshot) {
 
@@ -1694,8 +1700,8 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
 
                                                         mDatabaseLike.child(post_key).child("likes").child(mAuth).setValue(map);
                                                         if(!mAuth.equals(name)) {
-                                                            final String picurl = dataSnapshot.child("username").getValue(String.class);
-                                                            final String post_image1 = dataSnapshot.child("userimage").getValue(String.class);
+                                                            final String picurl = acctDisplayName;
+                                                            final String post_image1 = personPhoto;
 
                                                             final Map<String, Object> map1 = new HashMap<>();
                                                             map1.put("desc", "liked your post");
@@ -1709,22 +1715,16 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                                 @Override
                                                                 public void onSuccess(Void aVoid) {
                                                                     DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                    c.child(name).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                    c.child(name).child("count").runTransaction(new Transaction.Handler() {
                                                                         @Override
-                                                                        public void onDataChange(DataSnapshot dataSnapshot) {
-
-                                                                            if (dataSnapshot.child("count").exists()) {
-                                                                                long abc = dataSnapshot.child("count").getValue(long.class);
-                                                                                c.child(name).child("count").setValue(abc + 1);
-                                                                            } else {
-                                                                                c.child(name).child("count").setValue(1);
-                                                                            }
+                                                                        public Transaction.Result doTransaction(MutableData currentData) {
+                                                                            Long count = currentData.getValue(Long.class);
+                                                                            currentData.setValue(count == null ? 1 : count + 1);
+                                                                            return Transaction.success(currentData);
                                                                         }
 
                                                                         @Override
-                                                                        public void onCancelled(DatabaseError databaseError) {
-
-
+                                                                        public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                         }
                                                                     });
 
@@ -1782,7 +1782,8 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
 
                                 // live like count
 
-                                mDatabaseLike.child(post_key).child("likes").addValueEventListener(new ValueEventListener() {
+                                if (likeCountListener == null) {
+                                likeCountListener = mDatabaseLike.child(post_key).child("likes").addValueEventListener(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -1807,6 +1808,7 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
 
                                     }
                                 });
+                                }
 
 
                                 mDatabaseComment.child(post_key).child("comments").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -1856,6 +1858,17 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
         });
 
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (likesRef != null) {
+            if (likeStateListener != null) likesRef.removeEventListener(likeStateListener);
+            if (likeCountListener != null) likesRef.removeEventListener(likeCountListener);
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
     }
     @Override
     public boolean onCreateOptionsMenu( Menu menu) {

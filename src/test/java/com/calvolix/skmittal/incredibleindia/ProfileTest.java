@@ -20,8 +20,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.DataSnapshot;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -398,6 +401,7 @@ public class ProfileTest extends AppTest {
         registered("bob", "Bob");
         registered("cy", "Cy");
         seed("New_Users/cy/devicetoken", "token-cy");
+        seed("New_Users/bob/devicetoken", "token-bob");
         post(ME, "p1", "content://pictures/one");
         Map<String, Object> comment = new HashMap<>();
         comment.put("desc", "Lovely");
@@ -423,10 +427,11 @@ public class ProfileTest extends AppTest {
         reply.findViewById(R.id.like2).performClick();
         idle();
         assertTrue(read("Blog_Comment/p1/comments/c1/comments/r1/like/me").exists());
-        assertEquals(2L, read("Notification").getChildrenCount());
+        Set<Object> tokens = new HashSet<>();
         for (DataSnapshot push : read("Notification").getChildren()) {
-            assertEquals("token-cy", push.child("token").getValue());
+            tokens.add(push.child("token").getValue());
         }
+        assertEquals(new HashSet<>(Arrays.asList("token-cy", "token-bob")), tokens);
     }
 
     @Test
