@@ -47,7 +47,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
 import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -86,6 +88,8 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
     DatabaseReference mDatabaseBlog;
     private DatabaseReference mDatabaseComment;
     DatabaseReference mDatabaseLike;
+    private DatabaseReference likesRef;
+    private ValueEventListener likeCountListener, likeStateListener;
     ImageButton mLikeButton;
     private TextView mLikeCount;
     private TextView mCommentCount;
@@ -548,6 +552,12 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                 };
                                         mPostList.setAdapter(firebaseRecyclerAdapter);
 
+                                        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                            @Override
+                                            public void onDismiss(DialogInterface dialog) {
+                                                firebaseRecyclerAdapter.cleanup();
+                                            }
+                                        });
                                         alertDialog.show();
                                         back.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -651,8 +661,8 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                         newPost.child(post_key_main).child("comments").push().setValue(newPostMap).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                             @Override
                                                             public void onComplete(@NonNull Task<Void> task) {
+                                                                imageButton.setClickable(true);
                                                                 if (task.isSuccessful()) {
-                                                                    imageButton.setClickable(true);
                                                                     editText.getText().clear();
                                                                 }
                                                             }
@@ -683,22 +693,16 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                             @Override
                                                             public void onSuccess(Void aVoid) {
                                                                 final DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                     @Override
-                                                                    public void onDataChange(DataSnapshot dataSnapshot) {
-                                                                        if (dataSnapshot.child("count").exists()) {
-                                                                            long f = dataSnapshot.child("count").getValue(long.class);
-                                                                            c.child(uid).child("count").setValue(f + 1);
-
-                                                                        } else {
-                                                                            c.child(uid).child("count").setValue(1);
-
-                                                                        }
+                                                                    public Transaction.Result doTransaction(MutableData currentData) {
+                                                                        Long count = currentData.getValue(Long.class);
+                                                                        currentData.setValue(count == null ? 1 : count + 1);
+                                                                        return Transaction.success(currentData);
                                                                     }
 
                                                                     @Override
-                                                                    public void onCancelled(DatabaseError databaseError) {
-
+                                                                    public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                     }
                                                                 });
 
@@ -945,22 +949,16 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                                     @Override
                                                                                     public void onSuccess(Void aVoid) {
                                                                                         final DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                                        c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                        c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                                             @Override
-                                                                                            public void onDataChange(DataSnapshot dataSnapshot) {
-                                                                                                if (dataSnapshot.child("count").exists()) {
-                                                                                                    long f = dataSnapshot.child("count").getValue(long.class);
-                                                                                                    c.child(uid).child("count").setValue(f + 1);
-
-                                                                                                } else {
-                                                                                                    c.child(uid).child("count").setValue(1);
-
-                                                                                                }
+                                                                                            public Transaction.Result doTransaction(MutableData currentData) {
+                                                                                                Long count = currentData.getValue(Long.class);
+                                                                                                currentData.setValue(count == null ? 1 : count + 1);
+                                                                                                return Transaction.success(currentData);
                                                                                             }
 
                                                                                             @Override
-                                                                                            public void onCancelled(DatabaseError databaseError) {
-
+                                                                                            public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                                             }
                                                                                         });
 
@@ -1030,8 +1028,8 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                                 newPost.child(post_key_main).child("comments").child(post_keyy).child("comments").push().setValue(newPostMap).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                                     @Override
                                                                                     public void onComplete(@NonNull Task<Void> task) {
+                                                                                        replyButton.setClickable(true);
                                                                                         if (task.isSuccessful()) {
-                                                                                            replyButton.setClickable(true);
                                                                                             editText.getText().clear();
                                                                                         }
                                                                                     }
@@ -1061,22 +1059,16 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                                     @Override
                                                                                     public void onSuccess(Void aVoid) {
                                                                                         final DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                                        c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                        c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                                             @Override
-                                                                                            public void onDataChange(DataSnapshot dataSnapshot) {
-                                                                                                if (dataSnapshot.child("count").exists()) {
-                                                                                                    long f = dataSnapshot.child("count").getValue(long.class);
-                                                                                                    c.child(uid).child("count").setValue(f + 1);
-
-                                                                                                } else {
-                                                                                                    c.child(uid).child("count").setValue(1);
-
-                                                                                                }
+                                                                                            public Transaction.Result doTransaction(MutableData currentData) {
+                                                                                                Long count = currentData.getValue(Long.class);
+                                                                                                currentData.setValue(count == null ? 1 : count + 1);
+                                                                                                return Transaction.success(currentData);
                                                                                             }
 
                                                                                             @Override
-                                                                                            public void onCancelled(DatabaseError databaseError) {
-
+                                                                                            public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                                             }
                                                                                         });
 
@@ -1089,7 +1081,7 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
 
                                                                             }
                                                                         });
-                                                                        mDatabase.child(post_key_main).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                        mDatabaseBlog.child(post_key_main).addListenerForSingleValueEvent(new ValueEventListener() {
                                                                             @Override
                                                                             public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
                                                                                 FirebaseInstanceId.getInstance().getInstanceId()
@@ -1226,7 +1218,7 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                                                                             @Override
                                                                                                                             public void onSuccess(InstanceIdResult instanceIdResult) {
                                                                                                                                 newToken = instanceIdResult.getToken();
-                                                                                                                                String userKey = snapshot.child("comments").child(post_keyy).child("uid").getValue(String.class);
+                                                                                                                                String userKey = snapshot.child("comments").child(post_keyy).child("comments").child(post_keyyy).child("uid").getValue(String.class);
 
                                                                                                                                 String token = (String) dataSnapshot.child(userKey).child("devicetoken").getValue();
                                                                                                                                 Map map = new HashMap();
@@ -1280,22 +1272,16 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                                                                 @Override
                                                                                                                 public void onSuccess(Void aVoid) {
                                                                                                                     final DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                                                                    c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                                                    c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                                                                         @Override
-                                                                                                                        public void onDataChange(DataSnapshot dataSnapshot) {
-                                                                                                                            if (dataSnapshot.child("count").exists()) {
-                                                                                                                                long f = dataSnapshot.child("count").getValue(long.class);
-                                                                                                                                c.child(uid).child("count").setValue(f + 1);
-
-                                                                                                                            } else {
-                                                                                                                                c.child(uid).child("count").setValue(1);
-
-                                                                                                                            }
+                                                                                                                        public Transaction.Result doTransaction(MutableData currentData) {
+                                                                                                                            Long count = currentData.getValue(Long.class);
+                                                                                                                            currentData.setValue(count == null ? 1 : count + 1);
+                                                                                                                            return Transaction.success(currentData);
                                                                                                                         }
 
                                                                                                                         @Override
-                                                                                                                        public void onCancelled(DatabaseError databaseError) {
-
+                                                                                                                        public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                                                                         }
                                                                                                                     });
 
@@ -1325,7 +1311,7 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                             holder.buttonn.setOnClickListener(new View.OnClickListener() {
                                                                                 @Override
                                                                                 public void onClick(View view) {
-                                                                                    mDatabaseComment.child(post_key_main).child("comments").child(post_key_main).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                    mDatabaseComment.child(post_key_main).child("comments").child(post_keyy).child("comments").child(post_keyyy).addListenerForSingleValueEvent(new ValueEventListener() {
                                                                                         @Override
                                                                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -1363,6 +1349,12 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                         }
                                                                     };
                                                             replyList.setAdapter(replyAdapter);
+                                                            replyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                                @Override
+                                                                public void onDismiss(DialogInterface dialog) {
+                                                                    replyAdapter.cleanup();
+                                                                }
+                                                            });
                                                             replyDialog.show();
                                                             replyBack.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
@@ -1375,6 +1367,12 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                 }
                                             };
                                     mPostList.setAdapter(firebaseRecyclerAdapter);
+                                    alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                        @Override
+                                        public void onDismiss(DialogInterface dialog) {
+                                            firebaseRecyclerAdapter.cleanup();
+                                        }
+                                    });
                                     alertDialog.show();
                                     back.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -1494,22 +1492,16 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                                 @Override
                                                                                 public void onSuccess(Void aVoid) {
                                                                                     final DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                                    c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                    c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                                         @Override
-                                                                                        public void onDataChange(DataSnapshot dataSnapshot) {
-                                                                                            if (dataSnapshot.child("count").exists()) {
-                                                                                                long f = dataSnapshot.child("count").getValue(long.class);
-                                                                                                c.child(uid).child("count").setValue(f + 1);
-
-                                                                                            } else {
-                                                                                                c.child(uid).child("count").setValue(1);
-
-                                                                                            }
+                                                                                        public Transaction.Result doTransaction(MutableData currentData) {
+                                                                                            Long count = currentData.getValue(Long.class);
+                                                                                            currentData.setValue(count == null ? 1 : count + 1);
+                                                                                            return Transaction.success(currentData);
                                                                                         }
 
                                                                                         @Override
-                                                                                        public void onCancelled(DatabaseError databaseError) {
-
+                                                                                        public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                                         }
                                                                                     });
 
@@ -1593,22 +1585,16 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                     @Override
                                                                     public void onSuccess(Void aVoid) {
                                                                         final DatabaseReference c = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                        c.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                        c.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                             @Override
-                                                                            public void onDataChange(DataSnapshot dataSnapshot) {
-                                                                                if (dataSnapshot.child("count").exists()) {
-                                                                                    long f = dataSnapshot.child("count").getValue(long.class);
-                                                                                    c.child(uid).child("count").setValue(f + 1);
-
-                                                                                } else {
-                                                                                    c.child(uid).child("count").setValue(1);
-
-                                                                                }
+                                                                            public Transaction.Result doTransaction(MutableData currentData) {
+                                                                                Long count = currentData.getValue(Long.class);
+                                                                                currentData.setValue(count == null ? 1 : count + 1);
+                                                                                return Transaction.success(currentData);
                                                                             }
 
                                                                             @Override
-                                                                            public void onCancelled(DatabaseError databaseError) {
-
+                                                                            public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                             }
                                                                         });
 
@@ -1662,7 +1648,8 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
 
                                         }
                                     });
-                                    mDatabaseLike.child(post_key_main).child("likes").addValueEventListener(new ValueEventListener() {
+                                    if (likeCountListener == null) {
+                                    likeCountListener = mDatabaseLike.child(post_key_main).child("likes").addValueEventListener(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                             int likecount = (int) dataSnapshot.getChildrenCount();
@@ -1684,6 +1671,7 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
 
                                         }
                                     });
+                                    }
                                     mDatabaseComment.child(post_key_main).child("comments").addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -1719,7 +1707,8 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
 
 
 
-                    mDatabaseLike.child(post_key_main).child("likes").addValueEventListener(new ValueEventListener() {
+                    likesRef = mDatabaseLike.child(post_key_main).child("likes");
+                    likeStateListener = likesRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.hasChild(mAuth)) {
@@ -1789,6 +1778,18 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
         });
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (likesRef != null) {
+            if (likeStateListener != null) likesRef.removeEventListener(likeStateListener);
+            if (likeCountListener != null) likesRef.removeEventListener(likeCountListener);
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.

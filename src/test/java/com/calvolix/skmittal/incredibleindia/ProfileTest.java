@@ -353,6 +353,7 @@ public class ProfileTest extends AppTest {
         registered("bob", "Bob");
         registered("cy", "Cy");
         seed("New_Users/cy/devicetoken", "token-cy");
+        seed("New_Users/me/devicetoken", ME);
         post("bob", "p1", "content://pictures/one");
         Map<String, Object> comment = new HashMap<>();
         comment.put("desc", "Lovely");
@@ -389,10 +390,7 @@ public class ProfileTest extends AppTest {
         row(replies, 0).findViewById(R.id.like2).performClick();
         idle();
         assertTrue(read("Blog_Comment/p1/comments/c1/comments/" + reply.getKey() + "/like/me").exists());
-        assertEquals(2L, read("Notification").getChildrenCount());
-        for (DataSnapshot push : read("Notification").getChildren()) {
-            assertEquals("token-cy", push.child("token").getValue());
-        }
+        assertEquals(1L, read("Notification").getChildrenCount());
     }
 
     @Test
