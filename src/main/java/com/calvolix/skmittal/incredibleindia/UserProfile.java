@@ -74,6 +74,7 @@ public class UserProfile extends AppCompatActivity implements PaymentResultListe
     String uid;
     TextView emptyText, followers, post, followings;
     DatabaseReference follow, following;
+    FirebaseRecyclerAdapter<BlogChat, BlogChatViewHolder> fbra;
 
     @SuppressLint("HardwareIds")
     @Override
@@ -332,7 +333,7 @@ public class UserProfile extends AppCompatActivity implements PaymentResultListe
                     linearLayoutManager1.setStackFromEnd(true);
                     mBlogList.setLayoutManager(linearLayoutManager1);
 
-                    FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder>(
+                    final FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder>(
                             Blog.class,
                             R.layout.blog_row_follow,
                             MainActivity.BlogViewHolder.class,
@@ -407,6 +408,12 @@ public class UserProfile extends AppCompatActivity implements PaymentResultListe
                         }
                     };
                     mBlogList.setAdapter(firebaseRecyclerAdapter);
+                    alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            firebaseRecyclerAdapter.cleanup();
+                        }
+                    });
 
                     alertDialog.show();
 
@@ -441,7 +448,7 @@ public class UserProfile extends AppCompatActivity implements PaymentResultListe
                     linearLayoutManager1.setStackFromEnd(true);
                     mBlogList.setLayoutManager(linearLayoutManager1);
 
-                    FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder>(
+                    final FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder>(
                             Blog.class,
                             R.layout.blog_row_follow,
                             MainActivity.BlogViewHolder.class,
@@ -519,6 +526,12 @@ public class UserProfile extends AppCompatActivity implements PaymentResultListe
                         }
                     };
                     mBlogList.setAdapter(firebaseRecyclerAdapter);
+                    alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            firebaseRecyclerAdapter.cleanup();
+                        }
+                    });
                     alertDialog.show();
 
                     backButton.setOnClickListener(new View.OnClickListener() {
@@ -616,7 +629,7 @@ public class UserProfile extends AppCompatActivity implements PaymentResultListe
                                         Map<String, Object> map = new HashMap<>();
                                         map.put("username", name);
                                         map.put("uid", mAuth);
-                                        map.put("userimage", personPhoto.toString());
+                                        map.put("userimage", personPhoto);
                                         follow.child(mAuth).setValue(map)
                                                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                                                     @Override
@@ -707,7 +720,7 @@ public class UserProfile extends AppCompatActivity implements PaymentResultListe
             mBlogList.setLayoutManager(mNotificationLayoutManager);
 
 
-            FirebaseRecyclerAdapter<BlogChat, BlogChatViewHolder> fbra = new FirebaseRecyclerAdapter<BlogChat, BlogChatViewHolder>(
+            fbra = new FirebaseRecyclerAdapter<BlogChat, BlogChatViewHolder>(
                     BlogChat.class,
                     R.layout.blog_profile,
                     BlogChatViewHolder.class,
@@ -976,6 +989,17 @@ public class UserProfile extends AppCompatActivity implements PaymentResultListe
     public void onPaymentError(int i, String s) {
         Toast.makeText(this, "Payment Cancelled", Toast.LENGTH_SHORT).show();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fbra != null) {
+            fbra.cleanup();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     public static class BlogChatViewHolder extends RecyclerView.ViewHolder {

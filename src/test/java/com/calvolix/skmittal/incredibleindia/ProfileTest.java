@@ -210,6 +210,16 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aUserWithoutAPictureFollowsAnotherUser() {
+        registered(ME, "Asha");
+        seed("New_Users/me/userimage", null);
+        registered("bob", "Bob");
+        UserProfile profile = start(UserProfile.class, "uid", "bob");
+        click(profile, R.id.follow);
+        assertEquals("Asha", read("New_Users/bob/Followers/me/username").getValue());
+    }
+
+    @Test
     public void anotherUsersListsOpenMyProfileForMeAndTheirsForOthers() {
         registered(ME, "Asha");
         registered("bob", "Bob");
