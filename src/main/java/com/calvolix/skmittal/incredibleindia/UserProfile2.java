@@ -332,6 +332,12 @@ public class UserProfile2 extends AppCompatActivity implements PaymentResultList
                     mLayoutManager.setReverseLayout(true);
                     mLayoutManager.setStackFromEnd(true);
                     flst.setLayoutManager(mLayoutManager);
+                    alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            ((FirebaseRecyclerAdapter<?, ?>) flst.getAdapter()).cleanup();
+                        }
+                    });
                     FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder> blogAdapter = new FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder>(Blog.class, R.layout.blog_row_follow, MainActivity.BlogViewHolder.class, flwings) {
                         @Override
 
@@ -409,6 +415,12 @@ public class UserProfile2 extends AppCompatActivity implements PaymentResultList
                     mLayoutManager.setReverseLayout(true);
                     mLayoutManager.setStackFromEnd(true);
                     flst.setLayoutManager(mLayoutManager);
+                    alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            ((FirebaseRecyclerAdapter<?, ?>) flst.getAdapter()).cleanup();
+                        }
+                    });
                     FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder> blogAdapter = new FirebaseRecyclerAdapter<Blog, MainActivity.BlogViewHolder>(Blog.class, R.layout.blog_row_follow, MainActivity.BlogViewHolder.class, follow) {
                         @Override
 
@@ -543,7 +555,7 @@ public class UserProfile2 extends AppCompatActivity implements PaymentResultList
                                         Map<String, String> FollowData = new HashMap<>();
                                         FollowData.put("username", name);
                                         FollowData.put("uid", mAuth);
-                                        FollowData.put("userimage", personPhoto.toString());
+                                        FollowData.put("userimage", personPhoto);
                                         follow.child(mAuth).setValue(FollowData).addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void aVoid) {
@@ -688,6 +700,7 @@ public class UserProfile2 extends AppCompatActivity implements PaymentResultList
         int switcherImage2;
         String[] array;
         List<Object> values;
+        String boundKey;
 
 
         public void setImage(final Context context, final String image, final String postKey, String uid) {
@@ -698,9 +711,11 @@ public class UserProfile2 extends AppCompatActivity implements PaymentResultList
             final HeightWrappingViewPager post_image1 = (HeightWrappingViewPager) mView.findViewById(R.id.post_image1);
             final  TabLayout tabLayout = (TabLayout) mView.findViewById(R.id.tab_layout);
             final DatabaseReference chat = FirebaseDatabase.getInstance().getReference().child("Blogs").child(uid).child(postKey).child("images");
+            boundKey = postKey;
             chat.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (!postKey.equals(boundKey)) return;
                     final Map<String,String> region = (HashMap<String,String>) dataSnapshot.getValue();
                     if (region!=null) {
                         values = new ArrayList<Object>(region.values());
@@ -708,6 +723,9 @@ public class UserProfile2 extends AppCompatActivity implements PaymentResultList
                         array = values.toArray(new String[0]);
                         adapter = new ViewPagerAdapter_UserProfile(context, array);
                         switcherImage2 =  arr.length;
+                    } else {
+                        adapter = null;
+                        switcherImage2 = 0;
                     }
                     if (switcherImage2 > 1) {
                         post_image1.setVisibility(View.VISIBLE);
@@ -730,6 +748,17 @@ public class UserProfile2 extends AppCompatActivity implements PaymentResultList
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBlogList.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter<?, ?>) mBlogList.getAdapter()).cleanup();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -799,6 +828,7 @@ public class UserProfile2 extends AppCompatActivity implements PaymentResultList
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(i);
             finish();
+            return;
         }
 
         InterstitialAd.InterstitialLoadAdConfig adConfig =
