@@ -35,7 +35,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
 import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -79,9 +81,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem( ViewGroup container, final int position) {
       inflater=(LayoutInflater) ctx.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View item_view=inflater.inflate(R.layout.viewpager_item,container,false);
-        // imageView is a field, so it points at the most recently built page; the retry and first
-        // load in this call still capture this page's view, since the field is read when they are
-        // set up.
+        // imageView is a field, so it points at the most recently built page; the first load in
+        // this call reads the field when it is set up, and the retry looks up this page's view.
         imageView=item_view.findViewById(R.id.imageView);
         final ProgressBar progressBar=item_view.findViewById(R.id.progress);
         final ImageButton refresh=item_view.findViewById(R.id.refresh);
@@ -115,7 +116,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                         refresh.setVisibility(View.GONE);
                         return false;
                     }
-                }).into(imageView);
+                }).into((ImageView) item_view.findViewById(R.id.imageView));
             }
         });
         // The first load shows the progress bar until it ends; on failure the refresh button
@@ -233,11 +234,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 
                                                             }
                                                         };
-                                                        // This listener stays attached to the post and fires
-                                                        // again on every later change to it, each time
-                                                        // pushing another entry under "Notification"; it is
-                                                        // never removed.
-                                                        drf.addValueEventListener(postlistener);
+                                                        // This listener reads the post once and pushes a
+                                                        // single entry under "Notification".
+                                                        drf.addListenerForSingleValueEvent(postlistener);
 
                                                     }
 
@@ -281,26 +280,16 @@ public class ViewPagerAdapter extends PagerAdapter {
                                                                 @Override
                                                                 public void onSuccess(Void aVoid) {
                                                                     final DatabaseReference lol = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                    lol.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                    lol.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                         @Override
-                                                                        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                                                            // The count is read and then written back as y + 1,
-                                                                            // not incremented in one step, so two likes arriving
-                                                                            // together can both read the same y and record only
-                                                                            // one increment; the first notification for a user
-                                                                            // starts the count at 1.
-                                                                            if (dataSnapshot.child("count").exists()) {
-                                                                                long y = dataSnapshot.child("count").getValue(long.class);
-                                                                                lol.child((uid)).child("count").setValue((y + 1));
-                                                                            } else {
-                                                                                lol.child(uid).child("count").setValue(1);
-                                                                            }
-
+                                                                        public Transaction.Result doTransaction(MutableData currentData) {
+                                                                            Long count = currentData.getValue(Long.class);
+                                                                            currentData.setValue(count == null ? 1 : count + 1);
+                                                                            return Transaction.success(currentData);
                                                                         }
 
                                                                         @Override
-                                                                        public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                                                        public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
                                                                         }
                                                                     });
 
