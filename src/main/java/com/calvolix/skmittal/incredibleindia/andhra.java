@@ -231,9 +231,7 @@ public class andhra extends AppCompatActivity implements PaymentResultListener{
                 webView.loadUrl("https://firebasestorage.googleapis.com/v0/b/incredible-india1.appspot.com/o/testing%2Ftesting_hindi.html?alt=media&token=YOUR_DOWNLOAD_TOKEN");
             }
             else{
-                webView.loadData(pageUrl, "text/html; charset=utf-8", null);
-                webView.loadDataWithBaseURL(null, pageUrl, "text/html", "utf-8", null);
-                webView.loadUrl("https://firebasestorage.googleapis.com/v0/b/incredible-india1.appspot.com/o/testing%2Ftesting_hindi.html?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+                webView.loadUrl(pageUrl);
             }
         }
     }
@@ -273,6 +271,17 @@ public class andhra extends AppCompatActivity implements PaymentResultListener{
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     public void check() {

@@ -39,7 +39,7 @@ public class TravelPagesTest extends AppTest {
     @Test
     public void statePagesConstitutionAndHowToReachLoadTheirPages() {
         andhra state = open(drawer(R.id.state));
-        assertTrue(url(state, R.id.andhraweb).contains("testing_hindi.html"));
+        assertTrue(url(state, R.id.andhraweb).contains("andhra_hindi.html"));
         Constitution constitution = open(drawer(R.id.con));
         assertTrue(url(constitution, R.id.andhraweb).contains("constitution%2Fconstit.html"));
         reach howTo = open(drawer(R.id.nav_recycler_and_swipe_refresh));
