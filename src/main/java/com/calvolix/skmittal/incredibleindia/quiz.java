@@ -258,6 +258,7 @@ public class quiz extends AppCompatActivity {
         mute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                releaseSounds();
                 correctSound = new MediaPlayer();
                 wrongSound = new MediaPlayer();
                 mute.setVisibility(View.GONE);
@@ -270,6 +271,7 @@ public class quiz extends AppCompatActivity {
         sound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                releaseSounds();
                 correctSound = MediaPlayer.create(quiz.this, R.raw.correct);
                 wrongSound = MediaPlayer.create(quiz.this, R.raw.wrong);
                 sound.setVisibility(View.GONE);
@@ -513,9 +515,12 @@ public class quiz extends AppCompatActivity {
                 if (seconds <= 10) {
                     txt_progress.setTextColor(Color.RED);
                     anim.setRepeatCount(Animation.INFINITE);
-                    blinkText();
+                    if (txt_progress.getAnimation() == null) {
+                        txt_progress.startAnimation(anim);
+                    }
                 } else {
                     anim.setRepeatCount(0);
+                    txt_progress.clearAnimation();
                 }
             }
 
@@ -534,6 +539,10 @@ public class quiz extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     isRunning = false;
+                                    op1.setClickable(false);
+                                    op2.setClickable(false);
+                                    op3.setClickable(false);
+                                    op4.setClickable(false);
                                     Toast.makeText(quiz.this, "Time's Up", Toast.LENGTH_SHORT).show();
                                     // Reads desc again to pick the mode for the next question:
                                     // below 20 uses the tracked updateQuestions, 20 or more uses
@@ -621,6 +630,10 @@ public class quiz extends AppCompatActivity {
         op2.setTextColor(Color.BLACK);
         op3.setTextColor(Color.BLACK);
         op4.setTextColor(Color.BLACK);
+        op1_bulb.setVisibility(View.GONE);
+        op2_bulb.setVisibility(View.GONE);
+        op3_bulb.setVisibility(View.GONE);
+        op4_bulb.setVisibility(View.GONE);
         op1_bulb.clearAnimation();
         op2_bulb.clearAnimation();
         op3_bulb.clearAnimation();
@@ -1131,8 +1144,7 @@ public class quiz extends AppCompatActivity {
         op2.setTextColor(Color.BLACK);
         op3.setTextColor(Color.BLACK);
         op4.setTextColor(Color.BLACK);
-        // Unlike replayQuestions, this hides the hint bulbs so they do not carry over from the
-        // previous question.
+        // This hides the hint bulbs so they do not carry over from the previous question.
         op1_bulb.setVisibility(View.GONE);
         op2_bulb.setVisibility(View.GONE);
         op3_bulb.setVisibility(View.GONE);
@@ -2098,24 +2110,25 @@ public class quiz extends AppCompatActivity {
     }
 
     private void loadRewardedVideoAd() {
+        if (AdMobrewardedVideoAd != null) {
+            AdMobrewardedVideoAd.destroy();
+        }
         AdMobrewardedVideoAd = new RewardedVideoAd(this,
                 getString(R.string.VideoAd));
         RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                // On a load error the bulb stays enabled only while no hint has been used. A fresh
-                // load is then requested.
+                // On a load error the bulb stays enabled only while no hint has been used.
                 if (bulb_i == 2) {
                     bulb.setEnabled(true);
                 } else {
                     bulb.setEnabled(false);
                 }
-                loadRewardedVideoAd();
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-
+                bulb.setEnabled(true);
             }
 
             @Override
@@ -2140,6 +2153,7 @@ public class quiz extends AppCompatActivity {
                     questionText.setAlpha(1.0f);
                     bulb_i++;
                     bulb_count.setText(bulb_i + "");
+                    mCountDownTimer.cancel();
                     initTimer(left);
                     mCountDownTimer.start();
                     loadRewardedVideoAd();
@@ -2161,7 +2175,7 @@ public class quiz extends AppCompatActivity {
 
     /**
      * If no video is ready, the hint count is set to 1 and the bulb is disabled while another load
-     * is requested. The timer stays stopped.
+     * is requested. The timer resumes from left.
      */
     public void showRewardedVideoAd() {
         if (AdMobrewardedVideoAd.isAdLoaded()) {
@@ -2173,7 +2187,9 @@ public class quiz extends AppCompatActivity {
             scrollView.setAlpha(1.0f);
             questionText.setAlpha(1.0f);
             Toast.makeText(quiz.this, "Loading Ad", Toast.LENGTH_SHORT).show();
-            AdMobrewardedVideoAd.loadAd();
+            initTimer(left);
+            mCountDownTimer.start();
+            loadRewardedVideoAd();
         }
     }
 
@@ -2235,9 +2251,40 @@ public class quiz extends AppCompatActivity {
         // Resumes only while a question is answerable. It does not resume while loading, while the
         // result is shown, or while a dialog has set run to "no".
         if (!run.equals("no")) {
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
             initTimer(left);
             mCountDownTimer.start();
         }
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (t1 != null) {
+            t1.stop();
+            t1.shutdown();
+        }
+        releaseSounds();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        if (AdMobrewardedVideoAd != null) {
+            AdMobrewardedVideoAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    private void releaseSounds() {
+        if (correctSound != null) {
+            correctSound.release();
+        }
+        if (wrongSound != null) {
+            wrongSound.release();
+        }
     }
 }
