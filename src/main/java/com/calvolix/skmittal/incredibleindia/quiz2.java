@@ -223,6 +223,7 @@ public class quiz2 extends AppCompatActivity {
         mute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                releaseSounds();
                 correctSound = new MediaPlayer();
                 wrongSound = new MediaPlayer();
                 mute.setVisibility(View.GONE);
@@ -235,6 +236,7 @@ public class quiz2 extends AppCompatActivity {
         sound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                releaseSounds();
                 correctSound = MediaPlayer.create(quiz2.this, R.raw.correct);
                 wrongSound = MediaPlayer.create(quiz2.this, R.raw.wrong);
                 sound.setVisibility(View.GONE);
@@ -317,6 +319,9 @@ public class quiz2 extends AppCompatActivity {
 
     private void initTimer(long duration) {
         circular_progress.setMax((int) 30);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(duration, 1000) {
             @Override
             public void onTick(long millis) {
@@ -330,11 +335,13 @@ public class quiz2 extends AppCompatActivity {
                 if (left <= 10) {
                     txt_progress.setTextColor(Color.RED);
                     anim.setRepeatCount(Animation.INFINITE);
-                    blinkText();
+                    if (txt_progress.getAnimation() == null) {
+                        txt_progress.startAnimation(anim);
+                    }
 
                 } else {
                     anim.setRepeatCount(0);
-
+                    txt_progress.clearAnimation();
                 }
             }
 
@@ -350,6 +357,10 @@ public class quiz2 extends AppCompatActivity {
                             quiz2.this.runOnUiThread(new Runnable() {
                                 public void run() {
                                     isRunning = false;
+                                    op1.setClickable(false);
+                                    op2.setClickable(false);
+                                    op3.setClickable(false);
+                                    op4.setClickable(false);
                                     Toast toast = Toast.makeText(quiz2.this, "Time's Up", Toast.LENGTH_SHORT);
                                     toast.show();
                                     highScoreRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -454,6 +465,10 @@ public class quiz2 extends AppCompatActivity {
         op3.setTextColor(Color.BLACK);
         op4.setTextColor(Color.BLACK);
 
+        op1_bulb.setVisibility(View.GONE);
+        op2_bulb.setVisibility(View.GONE);
+        op3_bulb.setVisibility(View.GONE);
+        op4_bulb.setVisibility(View.GONE);
         op1_bulb.clearAnimation();
         op2_bulb.clearAnimation();
         op3_bulb.clearAnimation();
@@ -1692,7 +1707,10 @@ public class quiz2 extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            loadProgress.setVisibility(View.GONE);
+                            mProgressDialog.dismiss();
+                            Toast.makeText(quiz2.this, "Unable to load question", Toast.LENGTH_LONG).show();
+                            ad();
                         }
                     });
 
@@ -1805,6 +1823,12 @@ public void send()
         mediaPlayer.release();
         mediaPlayer = null;
     }
+    mProgressDialog.dismiss();
+    if (!(first.equals("yes") && third.equals("yes"))) {
+        Toast.makeText(quiz2.this, "Unable to save progress", Toast.LENGTH_LONG).show();
+        finish();
+        return;
+    }
 
 
     if (catgry.equals("easy")) {
@@ -1826,6 +1850,9 @@ public void send()
 
     private void loadRewardedVideoAd() {
 
+        if (AdMobrewardedVideoAd != null) {
+            AdMobrewardedVideoAd.destroy();
+        }
         AdMobrewardedVideoAd = new RewardedVideoAd(this, getString(R.string.VideoAd));
         RewardedVideoAdListener rewardedVideoAddListener=new RewardedVideoAdListener() {
             @Override
@@ -1838,13 +1865,12 @@ public void send()
                 {
                     bulb.setEnabled(false);
                 }
-                loadRewardedVideoAd();
 
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-
+                bulb.setEnabled(true);
 
             }
 
@@ -1900,7 +1926,9 @@ public void send()
             scrollView.setAlpha(1);
             questionText.setAlpha(1);
             Toast.makeText(quiz2.this, "Loading Ad", Toast.LENGTH_SHORT).show();
-            AdMobrewardedVideoAd.loadAd();
+            initTimer(left);
+            mCountDownTimer.start();
+            loadRewardedVideoAd();
         }
     }
     public void showAnswer()
@@ -1969,6 +1997,30 @@ public void send()
         super.onStop();
     }
 
+
+    private void releaseSounds() {
+        if (correctSound != null) {
+            correctSound.release();
+        }
+        if (wrongSound != null) {
+            wrongSound.release();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseSounds();
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        if (AdMobrewardedVideoAd != null) {
+            AdMobrewardedVideoAd.destroy();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onRestart() {
