@@ -383,6 +383,17 @@ public class reach extends AppCompatActivity implements PaymentResultListener {
     }
 
     @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPaymentError(int i, String s) {
         Toast.makeText(reach.this, "Payment Cancelled", Toast.LENGTH_SHORT).show();
         finish();
