@@ -461,8 +461,8 @@ public class result extends AppCompatActivity implements View.OnClickListener, P
         myProfileRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                long desc = dataSnapshot.child("desc").getValue(Long.class);
-                if (score>desc){
+                Long desc = dataSnapshot.child("desc").getValue(Long.class);
+                if (desc == null || score>desc){
                     update();
 
                 }else{
@@ -489,11 +489,13 @@ public class result extends AppCompatActivity implements View.OnClickListener, P
         high.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                long  highest= dataSnapshot.child("desc").getValue(Long.class);
+                final Long highestValue = dataSnapshot.child("desc").getValue(Long.class);
+                final long highest = highestValue == null ? 0 : highestValue;
                 myProfileRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        long desc = dataSnapshot.child("desc").getValue(Long.class);
+                        Long descValue = dataSnapshot.child("desc").getValue(Long.class);
+                        long desc = descValue == null ? 0 : descValue;
                         long NewValue = finalValue - desc;
                         long add = highest + NewValue;
                         high.child("desc").setValue(add).addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -769,6 +771,13 @@ public class result extends AppCompatActivity implements View.OnClickListener, P
                 openPDFF();
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mProgressDialog2.cancel();
+                        Toast.makeText(getApplicationContext(), "No problem to view certificate check your email", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return null;
         }
@@ -813,8 +822,11 @@ public class result extends AppCompatActivity implements View.OnClickListener, P
 
 
         ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
-        PdfRenderer.Page page = pdfRenderer.openPage(0);
+        PdfRenderer pdfRenderer = null;
+        PdfRenderer.Page page = null;
+        try {
+        pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+        page = pdfRenderer.openPage(0);
         Bitmap originalBitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.render(originalBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 
@@ -879,9 +891,11 @@ public class result extends AppCompatActivity implements View.OnClickListener, P
             });
         }
 
-        page.close();
-        pdfRenderer.close();
+        } finally {
+        if (page != null) page.close();
+        if (pdfRenderer != null) pdfRenderer.close();
         parcelFileDescriptor.close();
+        }
     }
 
     private void openPDFF() throws IOException {
@@ -892,8 +906,11 @@ public class result extends AppCompatActivity implements View.OnClickListener, P
 
 
         ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
-        PdfRenderer.Page page = pdfRenderer.openPage(0);
+        PdfRenderer pdfRenderer = null;
+        PdfRenderer.Page page = null;
+        try {
+        pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+        page = pdfRenderer.openPage(0);
         Bitmap originalBitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.render(originalBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 
@@ -998,9 +1015,11 @@ public class result extends AppCompatActivity implements View.OnClickListener, P
         });
 
 
-        page.close();
-        pdfRenderer.close();
+        } finally {
+        if (page != null) page.close();
+        if (pdfRenderer != null) pdfRenderer.close();
         parcelFileDescriptor.close();
+        }
     }
 
 
