@@ -125,6 +125,14 @@ public class Usernotificatios extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mNotificationList.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter<?, ?>) mNotificationList.getAdapter()).cleanup();
+        }
+        super.onDestroy();
+    }
+
     public static class NotificationViewHolder extends RecyclerView.ViewHolder {
         View mView;
         CircleImageView userImage;
