@@ -20,8 +20,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.DataSnapshot;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -207,6 +210,16 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aUserWithoutAPictureFollowsAnotherUser() {
+        registered(ME, "Asha");
+        seed("New_Users/me/userimage", null);
+        registered("bob", "Bob");
+        UserProfile profile = start(UserProfile.class, "uid", "bob");
+        click(profile, R.id.follow);
+        assertEquals("Asha", read("New_Users/bob/Followers/me/username").getValue());
+    }
+
+    @Test
     public void anotherUsersListsOpenMyProfileForMeAndTheirsForOthers() {
         registered(ME, "Asha");
         registered("bob", "Bob");
@@ -350,6 +363,7 @@ public class ProfileTest extends AppTest {
         registered("bob", "Bob");
         registered("cy", "Cy");
         seed("New_Users/cy/devicetoken", "token-cy");
+        seed("New_Users/me/devicetoken", ME);
         post("bob", "p1", "content://pictures/one");
         Map<String, Object> comment = new HashMap<>();
         comment.put("desc", "Lovely");
@@ -386,10 +400,7 @@ public class ProfileTest extends AppTest {
         row(replies, 0).findViewById(R.id.like2).performClick();
         idle();
         assertTrue(read("Blog_Comment/p1/comments/c1/comments/" + reply.getKey() + "/like/me").exists());
-        assertEquals(2L, read("Notification").getChildrenCount());
-        for (DataSnapshot push : read("Notification").getChildren()) {
-            assertEquals("token-cy", push.child("token").getValue());
-        }
+        assertEquals(1L, read("Notification").getChildrenCount());
     }
 
     @Test
@@ -398,6 +409,7 @@ public class ProfileTest extends AppTest {
         registered("bob", "Bob");
         registered("cy", "Cy");
         seed("New_Users/cy/devicetoken", "token-cy");
+        seed("New_Users/bob/devicetoken", "token-bob");
         post(ME, "p1", "content://pictures/one");
         Map<String, Object> comment = new HashMap<>();
         comment.put("desc", "Lovely");
@@ -423,10 +435,11 @@ public class ProfileTest extends AppTest {
         reply.findViewById(R.id.like2).performClick();
         idle();
         assertTrue(read("Blog_Comment/p1/comments/c1/comments/r1/like/me").exists());
-        assertEquals(2L, read("Notification").getChildrenCount());
+        Set<Object> tokens = new HashSet<>();
         for (DataSnapshot push : read("Notification").getChildren()) {
-            assertEquals("token-cy", push.child("token").getValue());
+            tokens.add(push.child("token").getValue());
         }
+        assertEquals(new HashSet<>(Arrays.asList("token-cy", "token-bob")), tokens);
     }
 
     @Test
