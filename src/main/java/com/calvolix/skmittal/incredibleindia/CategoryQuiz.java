@@ -2557,12 +2557,12 @@ public class CategoryQuiz extends AppCompatActivity {
      * This is the rewarded video from the Audience Network, loaded once in onCreate and reloaded
      * after a skip or when a tap finds none ready.
      */
-    private RewardedVideoAd AdMobrewardedVideoAd;
+    private RewardedVideoAd rewardedVideoAd;
     private void loadRewardedVideoAd() {
-        if (AdMobrewardedVideoAd != null) {
-            AdMobrewardedVideoAd.destroy();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
         }
-        AdMobrewardedVideoAd = new RewardedVideoAd(this, getString(R.string.VideoAd));
+        rewardedVideoAd = new RewardedVideoAd(this, getString(R.string.VideoAd));
         RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
@@ -2639,8 +2639,8 @@ public class CategoryQuiz extends AppCompatActivity {
         };
 
 
-        AdMobrewardedVideoAd.loadAd(
-                AdMobrewardedVideoAd.buildLoadAdConfig()
+        rewardedVideoAd.loadAd(
+                rewardedVideoAd.buildLoadAdConfig()
                         .withAdListener(rewardedVideoAdListener)
                         .build());
     }
@@ -2650,8 +2650,8 @@ public class CategoryQuiz extends AppCompatActivity {
     public void showRewardedVideoAd() {
 
 
-        if (AdMobrewardedVideoAd.isAdLoaded()) {
-            AdMobrewardedVideoAd.show();
+        if (rewardedVideoAd.isAdLoaded()) {
+            rewardedVideoAd.show();
         } else {
 
             // When no ad is ready, the last hint is restored as 1 with the bulb disabled while a
@@ -2769,8 +2769,8 @@ public class CategoryQuiz extends AppCompatActivity {
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
         }
-        if (AdMobrewardedVideoAd != null) {
-            AdMobrewardedVideoAd.destroy();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
         }
         super.onDestroy();
     }

@@ -71,7 +71,7 @@ public class ImageQuiz extends AppCompatActivity  {
     long left;
     Handler handler;
     String checkk,check;
-    private RewardedVideoAd AdMobrewardedVideoAd;
+    private RewardedVideoAd rewardedVideoAd;
     InterstitialAd mInterstitialAd;
     int cont;
     ProgressBar loadProgress,circular_progress;
@@ -2471,8 +2471,8 @@ public class ImageQuiz extends AppCompatActivity  {
             t1.shutdown();
         }
         releaseSounds();
-        if (AdMobrewardedVideoAd != null) {
-            AdMobrewardedVideoAd.destroy();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
         }
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
@@ -2493,10 +2493,10 @@ public class ImageQuiz extends AppCompatActivity  {
 
     private void loadRewardedVideoAd() {
 
-        if (AdMobrewardedVideoAd != null) {
-            AdMobrewardedVideoAd.destroy();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
         }
-        AdMobrewardedVideoAd = new RewardedVideoAd(this,getString(R.string.VideoAd));
+        rewardedVideoAd = new RewardedVideoAd(this,getString(R.string.VideoAd));
 
         RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
 
@@ -2559,12 +2559,12 @@ public class ImageQuiz extends AppCompatActivity  {
             }
         };
 
-        AdMobrewardedVideoAd.loadAd(AdMobrewardedVideoAd.buildLoadAdConfig().withAdListener(rewardedVideoAdListener).build());
+        rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(rewardedVideoAdListener).build());
     }
 
     public void showRewardedVideoAd(){
-        if (AdMobrewardedVideoAd.isAdLoaded()){
-            AdMobrewardedVideoAd.show();
+        if (rewardedVideoAd.isAdLoaded()){
+            rewardedVideoAd.show();
         }
         else {
             // With no ad ready, the count is set back to 1 and the bulb is disabled while an ad

@@ -93,7 +93,7 @@ public class quiz extends AppCompatActivity {
     TextToSpeech t1;
     boolean isRunning = false;
     ScrollView scrollView;
-    private RewardedVideoAd AdMobrewardedVideoAd;
+    private RewardedVideoAd rewardedVideoAd;
     InterstitialAd mInterstitialAd;
     SharedPreferences sharedpreferences;
     Animation anim, animation;
@@ -2110,10 +2110,10 @@ public class quiz extends AppCompatActivity {
     }
 
     private void loadRewardedVideoAd() {
-        if (AdMobrewardedVideoAd != null) {
-            AdMobrewardedVideoAd.destroy();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
         }
-        AdMobrewardedVideoAd = new RewardedVideoAd(this,
+        rewardedVideoAd = new RewardedVideoAd(this,
                 getString(R.string.VideoAd));
         RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
             @Override
@@ -2167,8 +2167,8 @@ public class quiz extends AppCompatActivity {
         };
 
         // Load a new reward video ad
-        AdMobrewardedVideoAd.loadAd(
-                AdMobrewardedVideoAd.buildLoadAdConfig()
+        rewardedVideoAd.loadAd(
+                rewardedVideoAd.buildLoadAdConfig()
                         .withAdListener(rewardedVideoAdListener)
                         .build());
     }
@@ -2178,8 +2178,8 @@ public class quiz extends AppCompatActivity {
      * is requested. The timer resumes from left.
      */
     public void showRewardedVideoAd() {
-        if (AdMobrewardedVideoAd.isAdLoaded()) {
-            AdMobrewardedVideoAd.show();
+        if (rewardedVideoAd.isAdLoaded()) {
+            rewardedVideoAd.show();
         } else {
             bulb_count.setText("1");
             bulb_i = 1;
@@ -2273,8 +2273,8 @@ public class quiz extends AppCompatActivity {
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
         }
-        if (AdMobrewardedVideoAd != null) {
-            AdMobrewardedVideoAd.destroy();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
         }
         super.onDestroy();
     }

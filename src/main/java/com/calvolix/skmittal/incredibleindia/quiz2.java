@@ -56,7 +56,7 @@ import java.util.Random;
 
 public class quiz2 extends AppCompatActivity {
     SharedPreferences sharedpreferences;
-    private RewardedVideoAd AdMobrewardedVideoAd;
+    private RewardedVideoAd rewardedVideoAd;
     TextView quiz_name, txtQno, txtTitle, txt_progress, questionText, bulb_count, call_count;
     Button op1, op2, op3, op4;
     String check, mAuth, catgry, name, checkk, answer, first = "no", third = "no";
@@ -1850,10 +1850,10 @@ public void send()
 
     private void loadRewardedVideoAd() {
 
-        if (AdMobrewardedVideoAd != null) {
-            AdMobrewardedVideoAd.destroy();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
         }
-        AdMobrewardedVideoAd = new RewardedVideoAd(this, getString(R.string.VideoAd));
+        rewardedVideoAd = new RewardedVideoAd(this, getString(R.string.VideoAd));
         RewardedVideoAdListener rewardedVideoAddListener=new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
@@ -1910,13 +1910,13 @@ public void send()
                 }
             }
         };
-        AdMobrewardedVideoAd.loadAd(AdMobrewardedVideoAd.buildLoadAdConfig().withAdListener(rewardedVideoAddListener).build());
+        rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(rewardedVideoAddListener).build());
     }
 
     public void showRewardedVideoAd() {
-        if(AdMobrewardedVideoAd.isAdLoaded())
+        if(rewardedVideoAd.isAdLoaded())
         {
-            AdMobrewardedVideoAd.show();
+            rewardedVideoAd.show();
         }
         else
         {
@@ -2016,8 +2016,8 @@ public void send()
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
         }
-        if (AdMobrewardedVideoAd != null) {
-            AdMobrewardedVideoAd.destroy();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
         }
         super.onDestroy();
     }
