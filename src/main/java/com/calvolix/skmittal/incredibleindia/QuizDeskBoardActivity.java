@@ -76,8 +76,8 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
 
         // Easy and Medium record references, reused by the unlock checks below and by the Medium
         // and Hard click handlers.
-        final DatabaseReference mostafa = FirebaseDatabase.getInstance().getReference().child("Easy").child(mAuth);
-        final DatabaseReference mostafa1 = FirebaseDatabase.getInstance().getReference().child("Medium").child(mAuth);
+        final DatabaseReference easyRecord = FirebaseDatabase.getInstance().getReference().child("Easy").child(mAuth);
+        final DatabaseReference mediumRecord = FirebaseDatabase.getInstance().getReference().child("Medium").child(mAuth);
 
 
         lock = findViewById(R.id.lock2);
@@ -107,7 +107,7 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.INVISIBLE);
                     scrollView.setAlpha(1.0f);
 
-                    mostafa.addListenerForSingleValueEvent(new ValueEventListener() {
+                    easyRecord.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             // desc is read as a Long and turned into an int through its string
@@ -158,7 +158,7 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
 
-                    mostafa1.addListenerForSingleValueEvent(new ValueEventListener() {
+                    mediumRecord.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             int value2 = descOf(dataSnapshot);
@@ -259,7 +259,7 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
                 // overlay state. For example, desc 29 gives the toast and desc 30 opens quiz2 with
                 // medium.
                 medium.setEnabled(false);
-                mostafa.addListenerForSingleValueEvent(new ValueEventListener() {
+                easyRecord.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -310,7 +310,7 @@ public class QuizDeskBoardActivity extends AppCompatActivity {
                 // Hard is gated the same way on the Medium record: desc 39 shows the toast, while
                 // desc 40 launches quiz2 with hard.
                 hard.setEnabled(false);
-                mostafa1.addListenerForSingleValueEvent(new ValueEventListener() {
+                mediumRecord.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot1) {
 
