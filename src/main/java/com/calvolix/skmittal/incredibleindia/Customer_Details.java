@@ -85,8 +85,7 @@ public class Customer_Details extends AppCompatActivity {
                 String pakage_id = (String) dataSnapshot.child("pakage_id").getValue();
 
 
-                DatabaseReference blaa = mDatabase1;
-                String apendkey = blaa.push().getKey();
+                String apendkey = mDatabase1.push().getKey();
 
                 plus.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -111,9 +110,9 @@ public class Customer_Details extends AppCompatActivity {
                 mDatabase1.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull  DataSnapshot snapshot) {
-                        blaa.child(apendkey).child("time").setValue(ServerValue.TIMESTAMP);
-                        blaa.child(apendkey).child("userid").setValue(acct.getEmail());
-                        blaa.child(apendkey).child("username").setValue(acct.getDisplayName());
+                        mDatabase1.child(apendkey).child("time").setValue(ServerValue.TIMESTAMP);
+                        mDatabase1.child(apendkey).child("userid").setValue(acct.getEmail());
+                        mDatabase1.child(apendkey).child("username").setValue(acct.getDisplayName());
                         orderidd.setText(apendkey);
                     }
 

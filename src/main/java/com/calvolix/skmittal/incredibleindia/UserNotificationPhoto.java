@@ -1700,13 +1700,10 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
 
                                                         mDatabaseLike.child(post_key).child("likes").child(mAuth).setValue(map);
                                                         if(!mAuth.equals(name)) {
-                                                            final String picurl = acctDisplayName;
-                                                            final String post_image1 = personPhoto;
-
                                                             final Map<String, Object> map1 = new HashMap<>();
                                                             map1.put("desc", "liked your post");
-                                                            map1.put("userimage", post_image1);
-                                                            map1.put("username", picurl);
+                                                            map1.put("userimage", personPhoto);
+                                                            map1.put("username", acctDisplayName);
                                                             map1.put("uid", name);
                                                             map1.put("time", ServerValue.TIMESTAMP);
                                                             map1.put("post_key", post_key);

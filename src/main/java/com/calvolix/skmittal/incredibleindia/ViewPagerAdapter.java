@@ -279,8 +279,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                                             userNotification.child(uid).child("Mynotifications").push().setValue(data1).addOnSuccessListener(new OnSuccessListener<Void>() {
                                                                 @Override
                                                                 public void onSuccess(Void aVoid) {
-                                                                    final DatabaseReference lol = FirebaseDatabase.getInstance().getReference().child("User_Notification");
-                                                                    lol.child(uid).child("count").runTransaction(new Transaction.Handler() {
+                                                                    userNotification.child(uid).child("count").runTransaction(new Transaction.Handler() {
                                                                         @Override
                                                                         public Transaction.Result doTransaction(MutableData currentData) {
                                                                             Long count = currentData.getValue(Long.class);
