@@ -345,10 +345,10 @@ mAuth = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
-                            String post_uid = (String) dataSnapshot.child("uid").getValue(String.class);
-                            String t = (String) dataSnapshot.child("devicetoken").getValue(String.class);
-                            String n = (String) dataSnapshot.child("username").getValue(String.class);
-                            String u = (String) dataSnapshot.child("userimage").getValue(String.class);
+                            String post_uid = dataSnapshot.child("uid").getValue(String.class);
+                            String t = dataSnapshot.child("devicetoken").getValue(String.class);
+                            String n = dataSnapshot.child("username").getValue(String.class);
+                            String u = dataSnapshot.child("userimage").getValue(String.class);
                             Intent intent = new Intent(context, UserProfile.class);
                             intent.putExtra("u", post_key);
                             intent.putExtra("uid", post_uid);
@@ -421,10 +421,10 @@ mAuth = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
-                            String post_uid = (String) dataSnapshot.child("uid").getValue(String.class);
-                            String t = (String) dataSnapshot.child("devicetoken").getValue(String.class);
-                            String n = (String) dataSnapshot.child("username").getValue(String.class);
-                            String u = (String) dataSnapshot.child("userimage").getValue(String.class);
+                            String post_uid = dataSnapshot.child("uid").getValue(String.class);
+                            String t = dataSnapshot.child("devicetoken").getValue(String.class);
+                            String n = dataSnapshot.child("username").getValue(String.class);
+                            String u = dataSnapshot.child("userimage").getValue(String.class);
                             Intent intent = new Intent(context, UserProfile.class);
                             intent.putExtra("u", post_key);
                             intent.putExtra("uid", post_uid);

@@ -478,7 +478,7 @@ public class MyProfile extends AppCompatActivity implements PaymentResultListene
         FirebaseDatabase.getInstance().getReference().child("New_Users").child(mAuth).child("Following").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                int f = (int) (long) dataSnapshot.getChildrenCount();
+                int f = (int) dataSnapshot.getChildrenCount();
                 followings.setText(String.valueOf(f + " Following"));
             }
 
@@ -549,7 +549,7 @@ public class MyProfile extends AppCompatActivity implements PaymentResultListene
         FirebaseDatabase.getInstance().getReference().child("New_Users").child(mAuth).child("Followers").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                int f = (int) (long) dataSnapshot.getChildrenCount();
+                int f = (int) dataSnapshot.getChildrenCount();
                 followers.setText(String.valueOf(f + " Followers"));
             }
 

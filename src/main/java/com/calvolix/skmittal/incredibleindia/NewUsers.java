@@ -109,10 +109,10 @@ public class NewUsers extends Fragment {
                         mDatabasee.child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                String uid = (String) dataSnapshot.child("uid").getValue(String.class);
-                                String dt = (String) dataSnapshot.child("devicetoken").getValue(String.class);
-                                String nm= (String) dataSnapshot.child("username").getValue(String.class);
-                                String cm = (String) dataSnapshot.child("userimage").getValue(String.class);
+                                String uid = dataSnapshot.child("uid").getValue(String.class);
+                                String dt = dataSnapshot.child("devicetoken").getValue(String.class);
+                                String nm= dataSnapshot.child("username").getValue(String.class);
+                                String cm = dataSnapshot.child("userimage").getValue(String.class);
 
                                 Intent intent = new Intent(getActivity(), UserProfile.class);
                                 intent.putExtra("uid", uid);
@@ -189,7 +189,7 @@ public class NewUsers extends Fragment {
                                     FirebaseDatabase.getInstance().getReference().child("New_Users").child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                            String dtoken = (String) dataSnapshot.child("devicetoken").getValue(String.class);
+                                            String dtoken = dataSnapshot.child("devicetoken").getValue(String.class);
 
                                             Map fpush = new HashMap();
                                             fpush.put("name", DisplayName);
@@ -220,9 +220,9 @@ public class NewUsers extends Fragment {
                                                 @Override
                                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                                                    String nm = (String) dataSnapshot.child("username").getValue(String.class);
-                                                    String bn = (String) dataSnapshot.child("uid").getValue(String.class);
-                                                    String cm = (String) dataSnapshot.child("userimage").getValue(String.class);
+                                                    String nm = dataSnapshot.child("username").getValue(String.class);
+                                                    String bn = dataSnapshot.child("uid").getValue(String.class);
+                                                    String cm = dataSnapshot.child("userimage").getValue(String.class);
 
 
                                                     Map following_user = new HashMap();

@@ -311,7 +311,7 @@ public class OnlineVideo extends AppCompatActivity {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                     String uid = (String) dataSnapshot.child("uid").getValue(String.class);
+                     String uid = dataSnapshot.child("uid").getValue(String.class);
                     if (uid == null) {
                         return;
                     }
@@ -319,7 +319,7 @@ public class OnlineVideo extends AppCompatActivity {
                     info.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                            String nm = (String) snapshot.child("username").getValue(String.class);
+                            String nm = snapshot.child("username").getValue(String.class);
 
                             name.setText(nm);
 
@@ -347,7 +347,7 @@ public class OnlineVideo extends AppCompatActivity {
             mDatabase.child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-         String uid = (String) dataSnapshot.child("uid").getValue(String.class);
+         String uid = dataSnapshot.child("uid").getValue(String.class);
 
                     FirebaseDatabase.getInstance().getReference().child("New_Users").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override

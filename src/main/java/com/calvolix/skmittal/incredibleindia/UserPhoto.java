@@ -532,7 +532,7 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
 
-                                                                        final String userKey = (String) dataSnapshot.child("uid").getValue(String.class);
+                                                                        final String userKey = dataSnapshot.child("uid").getValue(String.class);
                                                                         Intent intent = new Intent(getApplicationContext(), UserProfile.class);
                                                                         intent.putExtra("uid", userKey);
                                                                         startActivity(intent);
@@ -799,11 +799,11 @@ public class UserPhoto extends AppCompatActivity implements PaymentResultListene
                                                                 @Override
                                                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                                                                    String userName = (String) dataSnapshot.child("username").getValue(String.class);
+                                                                    String userName = dataSnapshot.child("username").getValue(String.class);
 
-                                                                    String userImage = (String) dataSnapshot.child("userimage").getValue(String.class);
+                                                                    String userImage = dataSnapshot.child("userimage").getValue(String.class);
 
-                                                                    String userKey = (String) dataSnapshot.child("uid").getValue(String.class);
+                                                                    String userKey = dataSnapshot.child("uid").getValue(String.class);
 
                                                                     if (userKey != null) {
 
