@@ -78,7 +78,7 @@ public class ImageQuiz extends AppCompatActivity  {
     TextToSpeech t1;//text to speech call
     ImageView call,balons,balons2,call_full,bulb,op1_bulb,op2_bulb,op3_bulb,op4_bulb;
     boolean isRunning = false;
-    SharedPreferences sharedpreferences,ppp;//for sound
+    SharedPreferences sharedpreferences,preferences;//for sound
     ImageButton sound,mute,tool_cancel;
     TextView txt_progress;
     MediaPlayer correctSound;
@@ -105,7 +105,7 @@ public class ImageQuiz extends AppCompatActivity  {
 
         checkk = "no";
 
-        ppp = PreferenceManager.getDefaultSharedPreferences(this);//setting up shared preferences to store single user value
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);//setting up shared preferences to store single user value
         tool_cancel = findViewById(R.id.cancel);
         mute = findViewById(R.id.mute);
         sound = findViewById(R.id.sound);
@@ -157,10 +157,10 @@ public class ImageQuiz extends AppCompatActivity  {
 
 
         //Interstitial Ad
-        SharedPreferences ppp = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Only the value "No" selects the inter unit. "Yes", a missing value or any other value
         // selects inter1.
-        String myAds = ppp.getString("ads","");
+        String myAds = preferences.getString("ads","");
         if (myAds.equals("Yes")){
             mInterstitialAd = new InterstitialAd(ImageQuiz.this,getString(R.string.inter1));
         }
@@ -333,9 +333,9 @@ public class ImageQuiz extends AppCompatActivity  {
                    first = "yes";
                }
                else{
-                   String userimage = ppp.getString("userimage","");
-                   String displayname = ppp.getString("DisplayName","");
-                   String email = ppp.getString("Email","");
+                   String userimage = preferences.getString("userimage","");
+                   String displayname = preferences.getString("DisplayName","");
+                   String email = preferences.getString("Email","");
                     HashMap<String ,Object> map = new HashMap<>();
                     map.put("time", ServerValue.TIMESTAMP);
                     map.put("uid", mAuth);
@@ -395,8 +395,8 @@ public class ImageQuiz extends AppCompatActivity  {
                     third = "yes";
                 }
                 else {
-                    String userimage = ppp.getString("userimage","");
-                    String displayname = ppp.getString("DisplayName","");
+                    String userimage = preferences.getString("userimage","");
+                    String displayname = preferences.getString("DisplayName","");
                     HashMap<String ,Object> map = new HashMap<>();
                     map.put("time",ServerValue.TIMESTAMP);
                     map.put("uid",mAuth);
@@ -560,8 +560,8 @@ public class ImageQuiz extends AppCompatActivity  {
                     }
                 }
                 else {
-                    String userimage = ppp.getString("userimage","");
-                    String displayname = ppp.getString("DisplayName","");
+                    String userimage = preferences.getString("userimage","");
+                    String displayname = preferences.getString("DisplayName","");
                     my.child("time").setValue(ServerValue.TIMESTAMP);
                     my.child("uid").setValue(mAuth);
                     my.child("desc").setValue(0);

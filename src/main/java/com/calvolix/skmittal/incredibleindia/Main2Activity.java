@@ -74,7 +74,7 @@ public class Main2Activity extends AppCompatActivity             {
     TextView messageText;
     private CircleImageView floatingActionButtonn;
     private DatabaseReference mDatabaseLike;
-    SharedPreferences ppp;
+    SharedPreferences preferences;
     DatabaseReference status;
     private DatabaseReference useless;
     DatabaseReference following;
@@ -103,7 +103,7 @@ public class Main2Activity extends AppCompatActivity             {
         notification = findViewById(R.id.notification);
         mAuth = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        ppp= PreferenceManager.getDefaultSharedPreferences(this);
+        preferences= PreferenceManager.getDefaultSharedPreferences(this);
 
         notyText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,8 +139,8 @@ public class Main2Activity extends AppCompatActivity             {
             }
         });
 
-        String digit = ppp.getString("userimage","");
-        Glide.with(getApplicationContext()).load(digit).into(profile);
+        String userImage = preferences.getString("userimage","");
+        Glide.with(getApplicationContext()).load(userImage).into(profile);
 
         profile.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -472,13 +472,13 @@ public class Main2Activity extends AppCompatActivity             {
                                   @Override
                                   public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                      String digit = ppp.getString("userimage", "");
-                                      String digit1= ppp.getString("DisplayName","");
+                                      String userImage = preferences.getString("userimage", "");
+                                      String displayName= preferences.getString("DisplayName","");
 
                                       Map dataMap = new HashMap();
                                       dataMap.put("desc",desc_val);
-                                      dataMap.put("userimage",digit);
-                                      dataMap.put("username",digit1);
+                                      dataMap.put("userimage",userImage);
+                                      dataMap.put("username",displayName);
                                       dataMap.put("uid",mAuth);
                                       dataMap.put("time", ServerValue.TIMESTAMP);
 
@@ -514,10 +514,10 @@ public class Main2Activity extends AppCompatActivity             {
                                       String uid=snapshot.child("uid").getValue(String.class);
                                       Map dataMap = new HashMap();
                                       dataMap.put("desc","commented on your post");
-                                      String digit = ppp.getString("userimage", "");
-                                      String digit1= ppp.getString("DisplayName","");
-                                      dataMap.put("userimage",digit);
-                                      dataMap.put("username",digit1);
+                                      String userImage = preferences.getString("userimage", "");
+                                      String displayName= preferences.getString("DisplayName","");
+                                      dataMap.put("userimage",userImage);
+                                      dataMap.put("username",displayName);
                                       dataMap.put("uid",uid);
                                       dataMap.put("time",ServerValue.TIMESTAMP);
                                       dataMap.put("post_key",post_key);
@@ -558,14 +558,14 @@ public class Main2Activity extends AppCompatActivity             {
                                                       String Nnewtoken = instanceIdResult.getToken();
 
                                                       String ntoken = (String) dataSnapshot.child("devicetoken").getValue();
-                                                      String digit = ppp.getString("userimage", "");
-                                                      String digit1 = ppp.getString("DisplayName", "");
+                                                      String userImage = preferences.getString("userimage", "");
+                                                      String displayName = preferences.getString("DisplayName", "");
 
                                                       Map dataMap = new HashMap();
 
                                                       dataMap.put("desc", desc_val);
-                                                      dataMap.put("userimage", digit);
-                                                      dataMap.put("username", digit1);
+                                                      dataMap.put("userimage", userImage);
+                                                      dataMap.put("username", displayName);
                                                       dataMap.put("token", dataSnapshot.child("devicetoken").getValue());
 
                                                       if (!Nnewtoken.equals(ntoken)) {
@@ -718,11 +718,11 @@ public class Main2Activity extends AppCompatActivity             {
                                                     uu.addListenerForSingleValueEvent(new ValueEventListener() {
                                                         @Override
                                                         public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                            String digit = ppp.getString("userimage", "");
-                                                            String digit1 = ppp.getString("DisplayName", "");
+                                                            String userImage = preferences.getString("userimage", "");
+                                                            String displayName = preferences.getString("DisplayName", "");
                                                             String t = snapshot.child("devicetoken").getValue(String.class);
                                                             Map dataMap = new HashMap();
-                                                            dataMap.put("name", digit1);
+                                                            dataMap.put("name", displayName);
                                                             dataMap.put("token", t);
                                                             followpush.push().setValue(dataMap);
 
@@ -744,12 +744,12 @@ public class Main2Activity extends AppCompatActivity             {
 
 
 
-                                            String digit = ppp.getString("userimage", "");
-                                            String digit1 = ppp.getString("DisplayName", "");
+                                            String userImage = preferences.getString("userimage", "");
+                                            String displayName = preferences.getString("DisplayName", "");
                                             Map dataMap = new HashMap();
-                                            dataMap.put("username", digit1);
+                                            dataMap.put("username", displayName);
                                             dataMap.put("uid", mAuth);
-                                            dataMap.put("userimage", digit);
+                                            dataMap.put("userimage", userImage);
                                             follow.child(mAuth).setValue(dataMap).addOnSuccessListener(new OnSuccessListener<Void>() {
                                                 @Override
                                                 public void onSuccess(Void unused) {
@@ -779,10 +779,10 @@ public class Main2Activity extends AppCompatActivity             {
                                                             String uid=snapshot.child("uid").getValue(String.class);
                                                             Map dataMap = new HashMap();
                                                             dataMap.put("desc","started following you");
-                                                        String digit = ppp.getString("userimage", "");
-                                                        String digit1= ppp.getString("DisplayName","");
-                                                        dataMap.put("userimage",digit);
-                                                        dataMap.put("username",digit1);
+                                                        String userImage = preferences.getString("userimage", "");
+                                                        String displayName= preferences.getString("DisplayName","");
+                                                        dataMap.put("userimage",userImage);
+                                                        dataMap.put("username",displayName);
                                                         dataMap.put("uid",mAuth);
                                                             dataMap.put("time",ServerValue.TIMESTAMP);
                                                             dataMap.put("post_key",post_key);
@@ -862,9 +862,9 @@ public class Main2Activity extends AppCompatActivity             {
                                           showLikeCount(viewHolder, post_key);
                                           mProcessLike = false;
                                       } else {
-                                          String digit = ppp.getString("userimage", "");
+                                          String userImage = preferences.getString("userimage", "");
 
-                                          String digit1 = ppp.getString("DisplayName", "");
+                                          String displayName = preferences.getString("DisplayName", "");
                                           final DatabaseReference unoty = FirebaseDatabase.getInstance().getReference().child("User_Notification");
 
                                           mDatabase.child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -873,8 +873,8 @@ public class Main2Activity extends AppCompatActivity             {
 
                                                   String uid = snapshot.child("uid").getValue(String.class);
                                                   Map dataMap = new HashMap();
-                                                  dataMap.put("userimage", digit);
-                                                  dataMap.put("username", digit1);
+                                                  dataMap.put("userimage", userImage);
+                                                  dataMap.put("username", displayName);
                                                   dataMap.put("uid", mAuth);
                                                   dataMap.put("time", ServerValue.TIMESTAMP);
                                                   dataMap.put("post_key", post_key);
@@ -883,10 +883,8 @@ public class Main2Activity extends AppCompatActivity             {
 
                                                   Map dataMap1 = new HashMap();
                                                   dataMap1.put("desc", "liked your post");
-                                                  String Bdigit = ppp.getString("userimage", "");
-                                                  String Bdigit1 = ppp.getString("DisplayName", "");
-                                                  dataMap1.put("userimage", Bdigit);
-                                                  dataMap1.put("username", Bdigit1);
+                                                  dataMap1.put("userimage", userImage);
+                                                  dataMap1.put("username", displayName);
                                                   dataMap1.put("uid", uid);
                                                   dataMap1.put("time", ServerValue.TIMESTAMP);
                                                   dataMap1.put("post_key", post_key);
@@ -929,16 +927,12 @@ public class Main2Activity extends AppCompatActivity             {
 
                                                                   String ntoken = (String) dataSnapshot.child("devicetoken").getValue();
 
-                                                                  String digit2 = ppp.getString("userimage", "");
-
-                                                                  String digit3 = ppp.getString("DisplayName", "");
-
 
                                                                   Map dataMap = new HashMap();
 
-                                                                  dataMap.put("name", digit3);
+                                                                  dataMap.put("name", displayName);
 
-                                                                  dataMap.put("image", digit2);
+                                                                  dataMap.put("image", userImage);
 
                                                                   dataMap.put("token", dataSnapshot.child("devicetoken").getValue());
 
