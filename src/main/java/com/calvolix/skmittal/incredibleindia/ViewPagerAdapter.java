@@ -245,8 +245,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
                                                     }
                                                 });
-                                                FirebaseDatabase databasee = FirebaseDatabase.getInstance();
-                                                final DatabaseReference userNotification = databasee.getReference().child("User_Notification");
+                                                final DatabaseReference userNotification = database.getReference().child("User_Notification");
                                                 imgRef.child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
