@@ -128,10 +128,10 @@ public class Customer_Details extends AppCompatActivity {
                         mDatabase1.child(apendkey).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull  DataSnapshot snapshot) {
-                                String umm = editText.getText().toString().trim();
+                                String phone = editText.getText().toString().trim();
                                 if (counter <= 0) {
                                     Toast.makeText(Customer_Details.this, "Please add atleast one tourist", Toast.LENGTH_SHORT).show();
-                                } else if (TextUtils.isEmpty(umm)) {
+                                } else if (TextUtils.isEmpty(phone)) {
                                     Toast.makeText(Customer_Details.this, "Please add phone number", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Intent i = new Intent(Customer_Details.this,Customer_Details.class);

@@ -263,8 +263,8 @@ public class NewUsers extends Fragment {
                                                     mNotification.child(uid1).child("count").runTransaction(new Transaction.Handler() {
                                                         @Override
                                                         public Transaction.Result doTransaction(MutableData currentData) {
-                                                            Long cnt = currentData.getValue(Long.class);
-                                                            currentData.setValue(cnt == null ? 1L : cnt + 1);
+                                                            Long count = currentData.getValue(Long.class);
+                                                            currentData.setValue(count == null ? 1L : count + 1);
                                                             return Transaction.success(currentData);
                                                         }
 

@@ -519,8 +519,8 @@ public class PersonalChat extends AppCompatActivity implements PaymentResultList
                     c.child(uid_key).child("count2").runTransaction(new Transaction.Handler() {
                         @Override
                         public Transaction.Result doTransaction(MutableData currentData) {
-                            Long a = currentData.getValue(Long.class);
-                            currentData.setValue(a == null ? 1L : a + 1);
+                            Long count = currentData.getValue(Long.class);
+                            currentData.setValue(count == null ? 1L : count + 1);
                             return Transaction.success(currentData);
                         }
 

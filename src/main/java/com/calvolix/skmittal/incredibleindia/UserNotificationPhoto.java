@@ -665,8 +665,8 @@ public class UserNotificationPhoto extends AppCompatActivity implements PaymentR
                                                                         @NonNull
                                                                         @Override
                                                                         public Transaction.Result doTransaction(@NonNull MutableData currentData) {
-                                                                            Long abc = currentData.getValue(Long.class);
-                                                                            currentData.setValue(abc == null ? 1 : abc + 1);
+                                                                            Long count = currentData.getValue(Long.class);
+                                                                            currentData.setValue(count == null ? 1 : count + 1);
                                                                             return Transaction.success(currentData);
                                                                         }
 
