@@ -1137,14 +1137,14 @@ public class Main2Activity extends AppCompatActivity             {
                             String un=snapshot.child("username").getValue(String.class);
                             String image=snapshot.child("userimage").getValue(String.class);
 
-                            if (uid.equals(mAuth)){
+                            if (mAuth.equals(uid)){
                                 Intent k = new Intent(ii, MyProfile.class);
                                 k.putExtra("u", post_key);
                                 k.putExtra("uid", uid);
                                 k.putExtra("token",dt);
                                 k.putExtra("name",un);
                                 k.putExtra("image",image);
-                                if (!uid.equals(null)){
+                                if (uid != null){
                                     ii.startActivity(k);}
                             }else {
                                 Intent ty = new Intent(ii, UserProfile.class);
@@ -1153,7 +1153,7 @@ public class Main2Activity extends AppCompatActivity             {
                                 ty.putExtra("token",dt);
                                 ty.putExtra("name",un);
                                 ty.putExtra("image",image);
-                                if (!uid.equals(null)){
+                                if (uid != null){
                                     ii.startActivity(ty);}
                             }
 
@@ -1240,14 +1240,14 @@ public class Main2Activity extends AppCompatActivity             {
                             String un=snapshot.child("username").getValue(String.class);
                             String image=snapshot.child("userimage").getValue(String.class);
 
-                            if (uid.equals(mAuth)){
+                            if (mAuth.equals(uid)){
                                 Intent k = new Intent(ctx, MyProfile.class);
                                 k.putExtra("u", post_key);
                                 k.putExtra("uid", uid);
                                 k.putExtra("token",dt);
                                 k.putExtra("name",un);
                                 k.putExtra("image",image);
-                                if (!uid.equals(null)){
+                                if (uid != null){
                                     ctx.startActivity(k);}
                             }else {
                                 Intent ty = new Intent(ctx, UserProfile.class);
@@ -1256,7 +1256,7 @@ public class Main2Activity extends AppCompatActivity             {
                                 ty.putExtra("token",dt);
                                 ty.putExtra("name",un);
                                 ty.putExtra("image",image);
-                                if (!uid.equals(null)){
+                                if (uid != null){
                                     ctx.startActivity(ty);}
                             }
 

@@ -2558,11 +2558,11 @@ public class MainActivity extends AppCompatActivity
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             final String uid = snapshot.child("uid").getValue(String.class);
 
-                            if (uid.equals(mAuth)) {
+                            if (mAuth.equals(uid)) {
                                 Intent intent = new Intent(ct, MyProfile.class);
                                 intent.putExtra("u", post_key);
                                 intent.putExtra("uid", uid);
-                                if (!uid.equals(null)) {
+                                if (uid != null) {
                                     ct.startActivity(intent);
                                 }
                             } else {
@@ -2570,7 +2570,7 @@ public class MainActivity extends AppCompatActivity
                                 Intent intent = new Intent(ct, UserProfile.class);
                                 intent.putExtra("u", post_key);
                                 intent.putExtra("uid", uid);
-                                if (!uid.equals(null)) {
+                                if (uid != null) {
                                     ct.startActivity(intent);
                                 }
                             }
@@ -2636,7 +2636,7 @@ public class MainActivity extends AppCompatActivity
                             final String username = snapshot.child("username").getValue(String.class);
                             final String userimage = snapshot.child("userimage").getValue(String.class);
 
-                            if (uid.equals(mAuth)) {
+                            if (mAuth.equals(uid)) {
                                 Intent intent = new Intent(ct, MyProfile.class);
                                 intent.putExtra("u", post_key);
                                 intent.putExtra("uid", uid);
@@ -2644,7 +2644,7 @@ public class MainActivity extends AppCompatActivity
                                 intent.putExtra("name", username);
                                 intent.putExtra("image", userimage);
 
-                                if (!uid.equals(null)) {
+                                if (uid != null) {
                                     ct.startActivity(intent);
                                 }
                             } else {
@@ -2654,7 +2654,7 @@ public class MainActivity extends AppCompatActivity
                                 intent.putExtra("token", token);
                                 intent.putExtra("name", username);
                                 intent.putExtra("image", userimage);
-                                if (!uid.equals(null)) {
+                                if (uid != null) {
                                     ct.startActivity(intent);
                                 }
                             }
