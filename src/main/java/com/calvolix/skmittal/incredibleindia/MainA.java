@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -122,6 +123,29 @@ mAuth = Settings.Secure.getString(getApplicationContext().getContentResolver(),
         mlinearLayoutManager.setReverseLayout(true);
         mlinearLayoutManager.setStackFromEnd(true);
         mBlogList.setLayoutManager(mlinearLayoutManager);
+        FirebaseRecyclerAdapter<Blog, BlogViewHolder> blogAdapter = new FirebaseRecyclerAdapter<Blog, BlogViewHolder>(
+                Blog.class,
+                R.layout.blog_row,
+                BlogViewHolder.class,
+                mDatabase
+        ) {
+            @Override
+            public void onDataChanged() {
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            protected void populateViewHolder(BlogViewHolder viewHolder, Blog model, int position) {
+                final String post_key = getRef(position).getKey();
+                viewHolder.setDesc(model.getDesc());
+                viewHolder.setImage(getApplicationContext(), model.getImage(), post_key);
+                viewHolder.setUserimage(MainA.this, model.getUserimage(), post_key);
+                viewHolder.setUsername(MainA.this, model.getUsername(), post_key);
+                viewHolder.setLikeBtn(getApplicationContext(), post_key);
+                viewHolder.follow(getApplicationContext(), post_key);
+            }
+        };
+        mBlogList.setAdapter(blogAdapter);
 
 
 
