@@ -44,6 +44,8 @@ public class BlogSingleActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String post_image = (String) dataSnapshot.child("image").getValue();
                 String post_uid = (String) dataSnapshot.child("uid").getValue();
+                textView.setText((String) dataSnapshot.child("desc").getValue());
+                textView1.setText((String) dataSnapshot.child("username").getValue());
                 Glide.with(BlogSingleActivity.this).load(post_image).into(imageView);
             }
 
