@@ -145,6 +145,8 @@ public class ChatsTest extends AppTest {
 
         picture.findViewById(R.id.post_image).performClick();
         BlogSingleActivity single = open(next(room));
+        assertEquals("Me", text(single, R.id.singlepost_title));
+        assertEquals("Taj Mahal", text(single, R.id.singlepost_text));
         ImageView shown = single.findViewById(R.id.singlepost_image);
         layout(shown);
         for (int i = 0; i < 100 && shown.getDrawable() == null; i++) {

@@ -354,6 +354,26 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
+    public void aPostsAuthorOpensTheirProfileUntilThePostIsGone() {
+        registered(ME, "Me");
+        registered("ravi", "Ravi");
+        seed("Blog/p1", post("ravi", "Old fort", System.currentTimeMillis(), "content://a"));
+        MainActivity main = start(MainActivity.class);
+        View row = row(list(main), 0);
+        row.findViewById(R.id.post_username).performClick();
+        idle();
+        Intent profile = next(main);
+        assertEquals(UserProfile.class.getName(), profile.getComponent().getClassName());
+        assertEquals("ravi", profile.getStringExtra("uid"));
+
+        seed("Blog/p1", null);
+        row.findViewById(R.id.post_username).performClick();
+        row.findViewById(R.id.user_image).performClick();
+        idle();
+        assertNull(next(main));
+    }
+
+    @Test
     public void ownPostsHaveNoFollowButtonAndOnlyTheyHaveAMenu() {
         registered(ME, "Me");
         registered("ravi", "Ravi");
@@ -389,6 +409,27 @@ public class FeedJobsTest extends AppTest {
         assertFalse(read("Blog_Comment/p1").exists());
         assertEquals("Post Removed", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mainAShowsTheFeedAndFollowsAndUnfollows() {
+        registered(ME, "Me");
+        registered("ravi", "Ravi");
+        seed("Blog/p1", post("ravi", "Old fort", System.currentTimeMillis(), "content://a", "content://b"));
+        MainA mainA = start(MainA.class);
+        View row = row(list(mainA), 0);
+        assertEquals("Old fort", text(row, R.id.post_text));
+        assertEquals("Ravi", text(row, R.id.post_username));
+        assertEquals(2, ((ViewPager) row.findViewById(R.id.post_image)).getAdapter().getCount());
+
+        row.findViewById(R.id.follow).performClick();
+        idle();
+        assertEquals("Me", read("New_Users/ravi/Followers/me/username").getValue());
+        assertTrue(read("New_Users/me/Following/ravi").exists());
+        row.findViewById(R.id.follow).performClick();
+        idle();
+        assertFalse(read("New_Users/ravi/Followers/me").exists());
+        assertFalse(read("New_Users/me/Following/ravi").exists());
     }
 
     private static RecyclerView list(Activity activity) {
